@@ -1,0 +1,89 @@
+package net.evtatec.client;
+
+import net.evtatec.net.DbzNetworking;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_310;
+import net.minecraft.class_746;
+
+@Environment(EnvType.CLIENT)
+public final class InputHandler {
+    private static boolean targetLocked;
+    private static boolean lastKamehamehaDown;
+    private static int flightToggleLatch;
+    private static int cinematicLatch;
+
+    private InputHandler() {
+    }
+
+    public static void register() {
+        ClientTickEvents.END_CLIENT_TICK.register(InputHandler::tick);
+    }
+
+    public static boolean targetLocked() {
+        return targetLocked;
+    }
+
+    private static void tick(class_310 mc) {
+        if (!EncounterClientState.inEncounter() || mc.field_1724 == null || mc.field_1687 == null) {
+            if (targetLocked) {
+                targetLocked = false;
+            }
+            return;
+        }
+        class_746 player = mc.field_1724;
+
+        // Ability keys via key bindings.
+        while (KeyBindings.FLIGHT_TOGGLE.method_1436()) {
+            ClientPlayNetworking.send(new DbzNetworking.FlightTogglePayload());
+        }
+        while (KeyBindings.TRANSFORM.method_1436()) {
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(3));
+        }
+        while (KeyBindings.DASH.method_1436()) {
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(2));
+        }
+        while (KeyBindings.TARGET_LOCK.method_1436()) {
+            targetLocked = !targetLocked;
+        }
+        while (KeyBindings.CINEMATIC.method_1436()) {
+            EncounterClientState.setCinematic(!EncounterClientState.cinematic());
+            ClientPlayNetworking.send(new DbzNetworking.CinematicTogglePayload());
+        }
+        // A jump press while the encounter is in state 2 requests ability 4.
+        if (EncounterClientState.encounterState() == 2
+            && mc.field_1690.field_1903.method_1436()) {
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(4));
+        }
+        // Combat: the attack and use keys request abilities 0 and 1.
+        while (mc.field_1690.field_1886.method_1436()) {
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(0));
+        }
+        while (mc.field_1690.field_1904.method_1436()) {
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(1));
+        }
+        boolean kameDown = KeyBindings.KAMEHAMEHA.method_1434();
+        if (kameDown && !lastKamehamehaDown) {
+            ClientPlayNetworking.send(new DbzNetworking.KamehamehaPayload(true));
+        } else if (!kameDown && lastKamehamehaDown) {
+            ClientPlayNetworking.send(new DbzNetworking.KamehamehaPayload(false));
+        }
+        lastKamehamehaDown = kameDown;
+
+        // Piloted flight raw input, sent every tick while encounter is active.
+        int flags = 0;
+        if (mc.field_1690.field_1894.method_1434()) flags |= 1;  // forward
+        if (mc.field_1690.field_1881.method_1434()) flags |= 2;  // back
+        if (mc.field_1690.field_1913.method_1434()) flags |= 4;  // left
+        if (mc.field_1690.field_1849.method_1434()) flags |= 8;  // right
+        if (KeyBindings.CHARGE_KI.method_1434()) flags |= 32;    // charge ki (hold)
+        if (EncounterClientState.flying()) {
+            if (mc.field_1690.field_1903.method_1434()) flags |= 64;  // jump
+            if (mc.field_1690.field_1832.method_1434()) flags |= 128; // sneak
+            if (mc.field_1690.field_1867.method_1434()) flags |= 16;  // sprint
+        }
+        ClientPlayNetworking.send(new DbzNetworking.FlightInputPayload(player.method_36454(), (byte) flags));
+    }
+}

@@ -26,12 +26,12 @@ public class ResultsScreen extends class_437 {
         int cy = this.field_22790 / 2;
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Restart"), b -> {
             ClientPlayNetworking.send(
-                new DbzNetworking.AbilityRequestPayload(99));
+                new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_RESTART));
             this.field_22787.method_1507(null);
         }).method_46434(cx - 105, cy + 20, 100, 20).method_46431());
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Exit Arena"), b -> {
             ClientPlayNetworking.send(
-                new DbzNetworking.AbilityRequestPayload(98));
+                new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_EXIT));
             this.field_22787.method_1507(null);
         }).method_46434(cx + 5, cy + 20, 100, 20).method_46431());
     }

@@ -19,7 +19,7 @@ import net.evtatec.entity.SsjAuraEntity;
 import net.evtatec.logic.ChargeCurves;
 import net.evtatec.logic.DestructionBudget;
 import net.evtatec.logic.PhaseController;
-import net.evtatec.net.DbzServer;
+import net.evtatec.net.DbzNetworking;
 import net.evtatec.registry.ModBlocks;
 import net.evtatec.registry.ModEntities;
 import net.evtatec.registry.ModSounds;
@@ -232,6 +232,7 @@ public final class EncounterManager {
         player.method_5875(false);
         session.dirtyBlocks.clear();
         persistence.clear(player.method_5667());
+        DbzNetworking.syncEncounterState(player, DbzNetworking.STATE_NONE, 1, 0.0f, 1.0f, 0, 0);
     }
 
     private void removeSpeedModifier(class_3222 player) {
@@ -391,7 +392,7 @@ public final class EncounterManager {
             session.phases.tickCombat();
             PhaseController.Phase newPhase = session.phases.update(boss.method_6032(), boss.method_6063());
             if (newPhase != null) {
-                DbzServer.broadcastPhaseSurge(boss, newPhase);
+                DbzNetworking.broadcastPhaseSurge(boss, newPhase);
             }
             if (session.phases.tryUnlockSuperSaiyan(boss.method_6032(), boss.method_6063(),
                     DbzConfigManager.get().ssjUnlockSeconds())) {
@@ -416,7 +417,7 @@ public final class EncounterManager {
             session.player.method_14251(namek(), -64.0, 67.0, 0.0, 90.0f, 0.0f);
             session.player.method_6033((float) DbzConfigManager.get().playerHealth());
         }
-        DbzServer.sendEncounterEnd(session.player, victory, session.fightTicks / 20);
+        DbzNetworking.sendEncounterEnd(session.player, victory, session.fightTicks / 20);
         syncEncounter(session);
     }
 
@@ -566,7 +567,7 @@ public final class EncounterManager {
                 ability.meleeCooldown = config.meleeCooldownTicks();
                 player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                         ModSounds.MELEE_HIT, class_3419.field_15248, 0.8f, 1.0f);
-                DbzServer.sendHitFeedback(player, 0, bossCenter, value);
+                DbzNetworking.sendHitFeedback(player, 0, bossCenter, value);
                 if (finisher) {
                     class_243 away = boss.method_19538().method_1020(player.method_19538()).method_1029();
                     boss.method_5762(away.field_1352 * 1.2, 0.3, away.field_1350 * 1.2);
@@ -661,9 +662,9 @@ public final class EncounterManager {
         }
         if (hitBoss) {
             boss.method_5643(player.method_37908().method_48963().method_48802(player), (float) damage);
-            DbzServer.sendHitFeedback(player, 1, end, (float) damage);
+            DbzNetworking.sendHitFeedback(player, 1, end, (float) damage);
         }
-        DbzServer.broadcastBeam(boss, eye.method_1019(dir.method_1021(0.5)), end, 0xAADDFF);
+        DbzNetworking.broadcastBeam(boss, eye.method_1019(dir.method_1021(0.5)), end, 0xAADDFF);
         player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                 ModSounds.KAMEHAMEHA_FIRE, class_3419.field_15248, 1.2f, 1.0f);
     }
@@ -705,7 +706,7 @@ public final class EncounterManager {
             if (player == null) continue;
             if (player.method_19538().method_1022(at) > 7.0) continue;
             player.method_5643(player.method_37908().method_48963().method_48812(session.boss), damage);
-            DbzServer.sendHitFeedback(player, 1, at, damage);
+            DbzNetworking.sendHitFeedback(player, 1, at, damage);
         }
         class_3218 level = namek();
         if (level == null) return;
@@ -780,7 +781,7 @@ public final class EncounterManager {
         byte flags = 0;
         if (ability.flying) flags |= 0x01;
         if (ability.ssjUnlocked) flags |= 0x02;
-        DbzServer.syncPlayerState(player,
+        DbzNetworking.syncPlayerState(player,
                 player.method_6032(), (float) ability.ki.get(), (float) ability.ki.getCapacity(),
                 ability.dashCooldown, ability.blastCooldown, ability.meleeCooldown,
                 ability.ssjState, ability.kamehamehaChargeProgress(),
@@ -797,7 +798,7 @@ public final class EncounterManager {
             case VICTORY -> 4;
             case DEFEAT -> 5;
         };
-        DbzServer.syncEncounterState(player, state,
+        DbzNetworking.syncEncounterState(player, state,
                 session.phases.getPhase().ordinal() + 1,
                 boss != null && !boss.method_31481() ? boss.method_6032() : 0.0f,
                 boss != null && !boss.method_31481() ? boss.method_6063() : 1.0f,

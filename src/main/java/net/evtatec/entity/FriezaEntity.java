@@ -10,7 +10,7 @@ import net.evtatec.config.DbzConfig;
 import net.evtatec.config.DbzConfigManager;
 import net.evtatec.dbz.EncounterManager;
 import net.evtatec.logic.PhaseController;
-import net.evtatec.net.DbzServer;
+import net.evtatec.net.DbzNetworking;
 import net.evtatec.registry.ModEntities;
 import net.evtatec.registry.ModSounds;
 import net.minecraft.class_1282;
@@ -388,7 +388,7 @@ public class FriezaEntity extends class_1314 {
                 class_243 hitPos = br.method_17783() == class_239.class_240.field_1332 ? br.method_17784() : end;
                 if (rayIntersectsPlayer(origin, hitPos, target)) damagePlayer(target, 16.0f * (float) m);
                 // Broadcast the beam visually for network clients.
-                DbzServer.broadcastBeam(this, origin, hitPos, 0x9933FF);
+                DbzNetworking.broadcastBeam(this, origin, hitPos, 0x9933FF);
             }
             case TAIL_SWEEP -> {
                 setAnim(ANIM_TAIL_SWEEP, 8);
@@ -458,7 +458,7 @@ public class FriezaEntity extends class_1314 {
             class_243 hitPos = br.method_17783() == class_239.class_240.field_1332 ? br.method_17784() : end;
             if (rayIntersectsPlayer(origin, hitPos, target))
                 damagePlayer(target, 10.0f * (float) cfg.bossDamageMultiplier());
-            DbzServer.broadcastBeam(this, origin, hitPos, 0xCC66FF);
+            DbzNetworking.broadcastBeam(this, origin, hitPos, 0xCC66FF);
         }
     }
 
@@ -468,7 +468,7 @@ public class FriezaEntity extends class_1314 {
         phaseTransitionTicks = 40;
         setAnim(ANIM_PHASE_TRANSITION, 40);
         this.method_5783(ModSounds.PHASE_TRANSITION, 1.2f, 0.8f);
-        DbzServer.broadcastPhaseSurge(this, phases.getPhase());
+        DbzNetworking.broadcastPhaseSurge(this, phases.getPhase());
     }
 
     private void tickPhaseTransition(class_1309 target) {

@@ -293,6 +293,37 @@ public final class DbzNetworking {
 
     // ---- broadcast helpers (server-side) ----------------------------------
 
+    /** Send the player's own health, ki, cooldowns, charge and SSJ state. */
+    public static void syncPlayerState(class_3222 player, float health, float ki, float kiMax,
+                                       int dashCd, int blastCd, int meleeCd, int ssjState, float chargeProgress,
+                                       boolean flying, boolean ssjUnlocked, boolean chargingKi) {
+        int flags = (flying ? PlayerStateSyncPayload.FLAG_FLYING : 0)
+                | (ssjUnlocked ? PlayerStateSyncPayload.FLAG_SSJ_UNLOCKED : 0)
+                | (chargingKi ? PlayerStateSyncPayload.FLAG_CHARGING_KI : 0);
+        ServerPlayNetworking.send(player, new PlayerStateSyncPayload(health, ki, kiMax, dashCd, blastCd, meleeCd,
+                (byte) ssjState, chargeProgress, (byte) flags));
+    }
+
+    /** Send the encounter state ({@code STATE_*}), boss phase and HP, clock and tutorial step. */
+    public static void syncEncounterState(class_3222 player, int state, int phase, float bossHealth,
+                                          float bossMaxHealth, int elapsedSeconds, int tutorialStep) {
+        ServerPlayNetworking.send(player, new EncounterStateSyncPayload((byte) state, (byte) phase,
+                bossHealth, bossMaxHealth, elapsedSeconds, (byte) tutorialStep));
+    }
+
+    /** Send hit feedback of the given kind at a position. */
+    public static void sendHitFeedback(class_3222 player, int kind, class_243 pos, float amount) {
+        ServerPlayNetworking.send(player, new HitFeedbackPayload((byte) kind,
+                pos.field_1352, pos.field_1351, pos.field_1350, amount));
+    }
+
+    /** Tell the player the encounter ended, opening the results screen. */
+    public static void sendEncounterEnd(class_3222 player, boolean victory, int elapsedSeconds) {
+        ServerPlayNetworking.send(player, new EncounterEndPayload(
+                (byte) (victory ? EncounterEndPayload.RESULT_VICTORY : EncounterEndPayload.RESULT_DEFEAT),
+                elapsedSeconds));
+    }
+
     /** Broadcast a beam FX to all players tracking the boss. */
     public static void broadcastBeam(FriezaEntity boss, class_243 from, class_243 to, int color) {
         BeamFxPayload payload = new BeamFxPayload(

@@ -1,5 +1,6 @@
 package net.evtatec.client.mixin;
 
+import net.evtatec.client.BlockHitResultHolder;
 import net.evtatec.client.CameraEffects;
 import net.evtatec.client.EncounterClientState;
 import net.evtatec.client.InputHandler;
@@ -98,16 +99,6 @@ public abstract class CameraMixin {
             return new BlockHitResultHolder(true, hit.method_17784());
         }
         return new BlockHitResultHolder(false, to);
-    }
-
-    @Environment(EnvType.CLIENT)
-    private static final class BlockHitResultHolder {
-        final boolean hit;
-        final class_243 location;
-        BlockHitResultHolder(boolean hit, class_243 location) {
-            this.hit = hit;
-            this.location = location;
-        }
     }
 
     private FriezaEntity findBoss(class_1657 player) {

@@ -4,8 +4,8 @@ import net.evtatec.client.EncounterClientState;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1007;
-import net.minecraft.class_1657;
 import net.minecraft.class_2960;
+import net.minecraft.class_742;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class PlayerRendererMixin {
     // During an encounter every rendered player uses the Goku skin.
     @Inject(method = "method_4216", at = @At("HEAD"), cancellable = true)
-    private void evtatec$gokuSkin(class_1657 player, CallbackInfoReturnable<class_2960> cir) {
+    private void evtatec$gokuSkin(class_742 player, CallbackInfoReturnable<class_2960> cir) {
         if (!EncounterClientState.inEncounter()) {
             return;
         }

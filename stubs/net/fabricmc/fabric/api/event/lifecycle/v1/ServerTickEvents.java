@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's ServerTickEvents.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+/** The end of each server tick. */
+public final class ServerTickEvents {
+    private ServerTickEvents() {}
+
+    public static final Event<EndTick> END_SERVER_TICK = new Event<>(l -> s -> l.forEach(c -> c.onEndTick(s)));
+
+    @FunctionalInterface
+    public interface EndTick { void onEndTick(MinecraftServer server); }
+}

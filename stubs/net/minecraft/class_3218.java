@@ -1,0 +1,50 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.server.world.ServerWorld (intermediary class_3218).
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_3218 extends class_1937 {
+    private final MinecraftServer server;
+    private final class_2794 generator;
+    private final Map<class_1923, class_2791> chunks = new HashMap<>();
+
+    public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2794 generator) {
+        super(key);
+        this.server = server;
+        this.generator = generator;
+    }
+
+    /** The chunk holding pos, generated on first access. */
+    private class_2791 chunk(class_2338 pos) {
+        return chunks.computeIfAbsent(new class_1923(pos.method_10263() >> 4, pos.method_10260() >> 4),
+                p -> generator.method_12088(null, null, null, new class_2791(p)).join());
+    }
+
+    @Override
+    public class_2680 method_8320(class_2338 pos) { return chunk(pos).method_8320(pos); }
+
+    @Override
+    public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
+        return chunk(pos).method_12010(pos, state, false) != null;
+    }
+
+    public void method_18765(BooleanSupplier shouldKeepTicking) {
+        for (class_1297 e : new ArrayList<>(entities)) {
+            if (e.method_31481()) continue;
+            e.field_6012++;
+            e.method_5773();
+        }
+        entities.removeIf(class_1297::method_31481);
+    }
+
+    public MinecraftServer method_8503() { return server; }
+
+    @Override
+    public List<class_3222> method_18456() { return entitiesOf(class_3222.class); }
+}

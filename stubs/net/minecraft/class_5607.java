@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.client.model.TexturedModelData (intermediary class_5607).
+package net.minecraft;
+
+public class class_5607 {
+    private final class_5609 data;
+
+    private class_5607(class_5609 data) {
+        this.data = data;
+    }
+
+    public static class_5607 method_32110(class_5609 data, int textureWidth, int textureHeight) {
+        return new class_5607(data);
+    }
+
+    public class_630 method_32109() {
+        return data.method_32111().build();
+    }
+}

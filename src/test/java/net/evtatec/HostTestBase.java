@@ -21,6 +21,7 @@ import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_304;
 
 /** Runs the mod in the stand-in host, as a player plays it: typed lines, ticks and frames. */
 abstract class HostTestBase {
@@ -44,7 +45,12 @@ abstract class HostTestBase {
     void backHome() throws Exception {
         if (host.server == null) host.startServer();
         EncounterManager.get().exit(player());
-        for (String key : KEYS) host.run("release " + key);
+        for (String key : KEYS) {
+            host.run("release " + key);
+            while (class_304.byId(key).method_1436()) {
+                // presses nobody read stay counted, as in the game: drop them
+            }
+        }
         host.client.method_1507(null);
         run("look 0 0", "tick 2");
     }

@@ -464,7 +464,7 @@ public final class EncounterManager {
                     ability.revertTransform();
                     removeSsjAura(session);
                 }
-                if (ability.ki.isEmpty()) {
+                if (!ability.ki.canSpend(config.flightCostPerSecond() / 20.0)) {
                     // Out of Ki: switch to a slow controlled descent
                     ability.flying = false;
                     ability.descending = true;

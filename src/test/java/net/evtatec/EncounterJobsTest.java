@@ -231,6 +231,10 @@ class EncounterJobsTest extends HostTestBase {
         run("press key.evtatec.cinematic", "tick");
         assertFalse(EncounterClientState.cinematic());
         assertFalse(boss().isPaused());
+        run("press key.evtatec.cinematic", "tick");
+        net.evtatec.dbz.EncounterManager.get().restart(player());
+        run("tick 4");
+        assertFalse(EncounterClientState.cinematic(), "a restart ends the cinematic on both sides");
     }
 
     @Test

@@ -27,7 +27,8 @@ import net.minecraft.class_304;
 abstract class HostTestBase {
     static final Path GAME_DIR = Path.of("target", "test-run");
     static final String[] KEYS = {"key.attack", "key.use", "key.jump", "key.sneak", "key.sprint", "key.forward",
-        "key.evtatec.kamehameha", "key.evtatec.charge_ki"};
+        "key.evtatec.kamehameha", "key.evtatec.charge_ki", "key.evtatec.flight", "key.evtatec.transform",
+        "key.evtatec.dash", "key.evtatec.target_lock", "key.evtatec.cinematic"};
     static Host host;
 
     @BeforeAll

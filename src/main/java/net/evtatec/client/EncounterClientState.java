@@ -120,6 +120,7 @@ public final class EncounterClientState {
         flying = (payload.flags() & 0b001) != 0;
         ssjUnlocked = (payload.flags() & 0b010) != 0;
         chargingKi = (payload.flags() & 0b100) != 0;
+        cinematic = (payload.flags() & 0b1000) != 0;
         inEncounter = encounterState != 0;
     }
 

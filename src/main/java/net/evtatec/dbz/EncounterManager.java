@@ -785,7 +785,7 @@ public final class EncounterManager {
                 player.method_6032(), (float) ability.ki.get(), (float) ability.ki.getCapacity(),
                 ability.dashCooldown, ability.blastCooldown, ability.meleeCooldown,
                 ability.ssjState, ability.kamehamehaChargeProgress(),
-                ability.flying, ability.ssjUnlocked, ability.chargingKi);
+                ability.flying, ability.ssjUnlocked, ability.chargingKi, session.cinematic);
     }
 
     private void syncEncounter(EncounterSession session) {

@@ -186,6 +186,8 @@ public final class DbzNetworking {
         public static final int FLAG_SSJ_UNLOCKED = 0x02;
         /** {@code flags} bit 2 — ki is being charged. */
         public static final int FLAG_CHARGING_KI = 0x04;
+        /** {@code flags} bit 3 — the server runs the cinematic. */
+        public static final int FLAG_CINEMATIC = 0x08;
 
         public static final class_8710.class_9154<PlayerStateSyncPayload> TYPE =
                 new class_8710.class_9154<>(class_2960.method_60655("evtatec", "player_state"));
@@ -296,10 +298,11 @@ public final class DbzNetworking {
     /** Send the player's own health, ki, cooldowns, charge and SSJ state. */
     public static void syncPlayerState(class_3222 player, float health, float ki, float kiMax,
                                        int dashCd, int blastCd, int meleeCd, int ssjState, float chargeProgress,
-                                       boolean flying, boolean ssjUnlocked, boolean chargingKi) {
+                                       boolean flying, boolean ssjUnlocked, boolean chargingKi, boolean cinematic) {
         int flags = (flying ? PlayerStateSyncPayload.FLAG_FLYING : 0)
                 | (ssjUnlocked ? PlayerStateSyncPayload.FLAG_SSJ_UNLOCKED : 0)
-                | (chargingKi ? PlayerStateSyncPayload.FLAG_CHARGING_KI : 0);
+                | (chargingKi ? PlayerStateSyncPayload.FLAG_CHARGING_KI : 0)
+                | (cinematic ? PlayerStateSyncPayload.FLAG_CINEMATIC : 0);
         ServerPlayNetworking.send(player, new PlayerStateSyncPayload(health, ki, kiMax, dashCd, blastCd, meleeCd,
                 (byte) ssjState, chargeProgress, (byte) flags));
     }

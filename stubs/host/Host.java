@@ -314,8 +314,8 @@ public final class Host {
         client.field_1687 = new class_638(world);
         client.field_1724 = new class_746(client.field_1687, PLAYER_ID);
         mirrorClient();
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
         print("Player joined " + world.method_27983().method_29177());
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
     }
 
     /** Stops the server (SERVER_STOPPING), saving the player's data in the world folder. */

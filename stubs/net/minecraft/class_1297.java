@@ -117,12 +117,6 @@ public abstract class class_1297 {
 
     public boolean method_7325() { return false; }
 
-    public boolean method_5810() { return false; }
-
-    public boolean method_5863() { return false; }
-
-    public void method_5982() {}
-
     /** Moves by the offset, clipped per axis (y, x, z) against solid blocks; a blocked axis stops the velocity. */
     public void method_5784(class_1313 type, class_243 move) {
         double[] d = {move.field_1352, move.field_1351, move.field_1350};

@@ -13,10 +13,6 @@ public abstract class class_1308 extends class_1309 {
 
     public void method_5971() {}
 
-    public boolean method_5974(double distance) { return true; }
-
-    public boolean method_5931() { return true; }
-
     public static class_5132.class_5133 method_26828() {
         return new class_5132.class_5133().method_26868(class_5134.field_23716, 20)
                 .method_26868(class_5134.field_23717, 16).method_26868(class_5134.field_23719, 0.7);

@@ -90,6 +90,25 @@ class BossAndArenaTest extends HostTestBase {
     }
 
     @Test
+    void attackPoolGrowsWithThePhase() {
+        startFight();
+        FriezaEntity b = boss();
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (int t = 0; t < 600; t++) {
+            run("tick");
+            seen.add(b.anim());
+        }
+        assertTrue(List.of(0, 1, 2, 3, 4, 5, 6, 14).containsAll(seen), "phase one: punch, beam, tail: " + seen);
+        b.method_6033(b.method_6063() * 0.3f);
+        boolean deathBall = false;
+        for (int t = 0; t < 5000 && !deathBall; t++) {
+            run("tick");
+            deathBall = b.anim() == FriezaEntity.ANIM_DEATHBALL_CHARGE;
+        }
+        assertTrue(deathBall, "phase three adds the death ball");
+    }
+
+    @Test
     void friezaDefeatedGivesVictoryAndLeavesAfterTheAnimation() {
         startFight();
         FriezaEntity b = boss();

@@ -182,15 +182,14 @@ public final class Host {
             mirrorClient();
             breakTargetedBlock();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
-            server.runTasks();
+            server.method_5383();
             for (class_3218 world : server.method_3738()) world.method_18765(() -> true);
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
-            client.runTasks();
+            client.method_5383();
             releaseAfterTick.forEach(k -> k.method_23481(false));
             releaseAfterTick.clear();
             noteScreen();
         }
-        mirrorClient();
     }
 
     private void noteScreen() {
@@ -257,7 +256,7 @@ public final class Host {
     public void startServer() throws IOException, URISyntaxException {
         Path worldDir = gameDir.resolve("world");
         server = new MinecraftServer(worldDir);
-        server.addWorld(new class_3218(server, worldKey(class_2960.method_60655("minecraft", "overworld")), new FlatGenerator()));
+        server.addWorld(new class_3218(worldKey(class_2960.method_60655("minecraft", "overworld")), new FlatGenerator()));
         for (Path file : dimensionFiles()) {
             JsonObject json;
             try (Reader r = Files.newBufferedReader(file)) {
@@ -268,7 +267,7 @@ public final class Host {
                     class_2960.method_60654(gen.get("type").getAsString()));
             String ns = file.getParent().getParent().getFileName().toString();
             String name = file.getFileName().toString().replace(".json", "");
-            server.addWorld(new class_3218(server, worldKey(class_2960.method_60655(ns, name)), codec.decode(gen)));
+            server.addWorld(new class_3218(worldKey(class_2960.method_60655(ns, name)), codec.decode(gen)));
         }
         dispatcher = new CommandDispatcher<>();
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, class_2170.class_5364.field_25419);

@@ -69,8 +69,6 @@ public abstract class class_1297 {
 
     public float method_36455() { return pitch; }
 
-    public void method_36457(float pitch) { this.pitch = pitch; }
-
     public void method_5847(float headYaw) {}
 
     public class_243 method_18798() { return velocity; }
@@ -134,8 +132,7 @@ public abstract class class_1297 {
             for (int x = f[0]; x <= t[0]; x++)
                 for (int y = f[1]; y <= t[1]; y++)
                     for (int z = f[2]; z <= t[2]; z++) {
-                        class_2680 s = world.method_8320(new class_2338(x, y, z));
-                        if (s.method_26215() || s.method_27852(class_2246.field_10382)) continue;
+                        if (!world.method_8320(new class_2338(x, y, z)).method_51367()) continue;
                         int p = a == 0 ? x : a == 1 ? y : z;
                         if (v > 0 && p >= hi[a] - 1e-7) v = Math.min(v, Math.max(0, p - hi[a]));
                         else if (v < 0 && p + 1 <= lo[a] + 1e-7) v = Math.max(v, Math.min(0, p + 1 - lo[a]));

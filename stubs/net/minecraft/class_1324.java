@@ -12,8 +12,6 @@ public class class_1324 {
 
     public void method_6192(double base) { this.base = base; }
 
-    public double method_6201() { return base; }
-
     public double method_6194() {
         double b = base;
         for (class_1322 m : modifiers.values()) if (m.operation() == class_1322.class_1323.field_6328) b += m.comp_2449();

@@ -4,7 +4,7 @@ package net.minecraft;
 public interface class_1922 {
     class_2680 method_8320(class_2338 pos);
 
-    /** Walks the blocks from start to end; the first solid one (not air, not water) is hit on its entry face. */
+    /** Walks the blocks from start to end; the first solid one is hit on its entry face. */
     default class_3965 method_17742(class_3959 ctx) {
         class_243 a = ctx.method_17750(), b = ctx.method_17747();
         double[] p = {a.field_1352, a.field_1351, a.field_1350};
@@ -20,7 +20,7 @@ public interface class_1922 {
         for (double t = 0; t <= 1; ) {
             class_2338 pos = new class_2338(cell[0], cell[1], cell[2]);
             class_2680 state = method_8320(pos);
-            if (!state.method_26215() && !state.method_27852(class_2246.field_10382)) {
+            if (state.method_51367()) {
                 return new class_3965(class_239.class_240.field_1332, a.method_35590(b, t), pos);
             }
             int i = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);

@@ -16,6 +16,11 @@ public final class class_2680 {
         return block == class_2246.field_10124;
     }
 
+    /** Solid for movement and ray casts: anything but air and water. */
+    public boolean method_51367() {
+        return !method_26215() && block != class_2246.field_10382;
+    }
+
     public boolean method_27852(class_2248 block) {
         return this.block == block;
     }

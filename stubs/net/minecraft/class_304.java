@@ -6,12 +6,10 @@ import java.util.Map;
 
 public class class_304 {
     private static final Map<String, class_304> KEYS_BY_ID = new HashMap<>();
-    private final String translationKey;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, int code, String category) {
-        this.translationKey = translationKey;
         KEYS_BY_ID.put(translationKey, this);
     }
 
@@ -37,9 +35,5 @@ public class class_304 {
             timesPressed++;
         }
         this.pressed = pressed;
-    }
-
-    public String method_1431() {
-        return translationKey;
     }
 }

@@ -1,12 +1,8 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.client.MinecraftClient (intermediary class_310).
 package net.minecraft;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
-
-public class class_310 {
+public class class_310 extends class_1255 {
     private static class_310 instance;
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     public class_638 field_1687;
     public class_746 field_1724;
     public final class_315 field_1690 = new class_315();
@@ -27,17 +23,6 @@ public class class_310 {
         field_1755 = screen;
         if (screen != null) {
             screen.method_25423(this, 320, 240);
-        }
-    }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    // Stand-in: the host runs the queued tasks each client tick.
-    public void runTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) {
-            task.run();
         }
     }
 }

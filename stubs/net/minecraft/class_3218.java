@@ -7,16 +7,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
     private final class_2794 generator;
     private final Map<class_1923, class_2791> chunks = new HashMap<>();
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2794 generator) {
+    public class_3218(class_5321<class_1937> key, class_2794 generator) {
         super(key);
-        this.server = server;
         this.generator = generator;
     }
 
@@ -42,8 +38,6 @@ public class class_3218 extends class_1937 {
         }
         entities.removeIf(class_1297::method_31481);
     }
-
-    public MinecraftServer method_8503() { return server; }
 
     @Override
     public List<class_3222> method_18456() { return entitiesOf(class_3222.class); }

@@ -25,9 +25,7 @@ public class class_3222 extends class_1657 {
             world.method_8649(this);
             method_51502(world);
         }
-        method_5814(x, y, z);
-        method_36456(yaw);
-        method_36457(pitch);
+        method_5808(x, y, z, yaw, pitch);
         method_18799(class_243.field_1353);
     }
 

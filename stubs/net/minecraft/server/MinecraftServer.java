@@ -2,20 +2,18 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Queue;
 
+import net.minecraft.class_1255;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 /** The integrated server; the host drives its ticks. */
-public class MinecraftServer {
+public class MinecraftServer extends class_1255 {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Path saveDir;
 
     public MinecraftServer(Path saveDir) { this.saveDir = saveDir; }
@@ -30,12 +28,4 @@ public class MinecraftServer {
     public class_3218 method_30002() { return worlds.values().iterator().next(); }
 
     public Path method_27050(class_5218 path) { return saveDir.resolve(path.method_27423()); }
-
-    public void execute(Runnable task) { tasks.add(task); }
-
-    /** Host side: runs the queued tasks at the start of a tick. */
-    public void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) task.run();
-    }
 }

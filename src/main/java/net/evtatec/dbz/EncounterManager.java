@@ -243,7 +243,7 @@ public final class EncounterManager {
         }
     }
 
-    private static final class_2960 KAME_SLOW_ID =
+    static final class_2960 KAME_SLOW_ID =
             class_2960.method_60655("evtatec", "kame_slow");
 
     private void spawnBoss(EncounterSession session) {

@@ -58,7 +58,7 @@ public final class PersistenceStore {
             class_1324 speed = player.method_5996(class_5134.field_23719);
             if (speed != null) {
                 speed.method_6200(PlayerAbilityState.SSJ_SPEED_ID);
-                speed.method_6200(class_2960.method_60655("evtatec", "kame_slow"));
+                speed.method_6200(EncounterManager.KAME_SLOW_ID);
             }
             player.method_5875(false);
             snapshot.restore(player);

@@ -47,6 +47,11 @@ class EncounterJobsTest extends HostTestBase {
         faceFrom(boss, boss.method_19538().method_1031(0, 7, 0), distance);
     }
 
+    /** Two full-charge Kamehamehas: 45 ki each. */
+    private static void spendNinetyKi() {
+        for (int i = 0; i < 2; i++) run("hold key.evtatec.kamehameha", "tick 60", "release key.evtatec.kamehameha", "tick");
+    }
+
     @Test
     void modRegistersItsContent() {
         for (String id : List.of("frieza", "ki_blast", "death_beam_projectile", "death_ball", "shockwave", "ssj_aura")) {
@@ -175,8 +180,8 @@ class EncounterJobsTest extends HostTestBase {
     @Test
     void flightWithoutKiTurnsIntoASlowDescentToTheGround() {
         run("/namek", "tick", "look 0 -90");
-        run("hold key.evtatec.kamehameha", "tick 60", "release key.evtatec.kamehameha", "tick");
-        run("hold key.evtatec.kamehameha", "tick 60", "release key.evtatec.kamehameha", "tick 4");
+        spendNinetyKi();
+        run("tick 4");
         assertEquals(10, EncounterClientState.ki(), 0.01);
         run("press key.evtatec.flight", "hold key.jump", "tick 80", "release key.jump", "tick 4");
         assertFalse(EncounterClientState.flying(), "out of ki");
@@ -215,8 +220,7 @@ class EncounterJobsTest extends HostTestBase {
         startFight();
         boss().method_6033(1400);
         run("look 0 -90", "tick");
-        run("hold key.evtatec.kamehameha", "tick 60", "release key.evtatec.kamehameha", "tick");
-        run("hold key.evtatec.kamehameha", "tick 60", "release key.evtatec.kamehameha", "tick");
+        spendNinetyKi();
         assertTrue(run("press key.evtatec.transform", "tick").contains("[chat] Need at least 50 Ki."));
         assertEquals(0, EncounterClientState.ssjState());
     }

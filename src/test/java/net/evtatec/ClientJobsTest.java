@@ -14,7 +14,9 @@ import org.junit.jupiter.api.Test;
 import net.evtatec.client.EncounterClientState;
 import net.evtatec.client.InputHandler;
 import net.evtatec.dbz.EncounterManager;
+import net.evtatec.entity.DeathBallEntity;
 import net.evtatec.net.DbzNetworking.EncounterEndPayload;
+import net.evtatec.registry.ModEntities;
 import net.minecraft.class_243;
 
 /** Client jobs: input, HUD, results screen, camera and renderers, seen through keys, ticks and frames. */
@@ -200,6 +202,19 @@ class ClientJobsTest extends HostTestBase {
         assertTrue(f.contains("entity evtatec:frieza texture evtatec:textures/entity/frieza.png"), f);
         assertTrue(f.contains("entity evtatec:ki_blast texture evtatec:textures/entity/ki_blast.png vertices 4 "), f);
         assertTrue(f.contains("skin evtatec:textures/entity/player/goku.png"), f);
+
+        DeathBallEntity ball = new DeathBallEntity(ModEntities.DEATH_BALL, namek());
+        ball.method_33574(player().method_19538().method_1031(-6, 2, 0));
+        ball.setCharging(60);
+        namek().method_8649(ball);
+        Pattern height = Pattern.compile("entity evtatec:death_ball .* height (\\S+)");
+        Matcher start = height.matcher(frame());
+        run("tick 30");
+        Matcher half = height.matcher(frame());
+        assertTrue(start.find() && half.find());
+        assertTrue(Double.parseDouble(half.group(1)) > 2 * Double.parseDouble(start.group(1)),
+                "the death ball grows as it charges: " + start.group(1) + " -> " + half.group(1));
+        ball.method_31472();
 
         boss().method_6033(boss().method_6063() * 0.7f);
         run("tick 12");

@@ -111,7 +111,7 @@ public final class DbzRenderers {
             Quaternionf rotation = class_310.method_1551().field_1773.method_19418().method_23767();
             matrices.method_22903();
             matrices.method_22907(rotation);
-            float charge = 1.0F - entity.chargeFraction();
+            float charge = entity.chargeFraction();
             float scale = 0.6F + charge * 1.6F;
             matrices.method_22905(scale, scale, scale);
             class_4588 consumer = provider.getBuffer(class_1921.method_42600(TEXTURE));

@@ -59,15 +59,7 @@ public final class ClientFrame {
                 out.add("button \"" + button.method_25369().getString() + "\"");
             }
         }
-        int fills = 0;
-        for (String call : context.calls) {
-            if (call.startsWith("fill")) {
-                fills++;
-            } else {
-                out.add(call);
-            }
-        }
-        out.add("fills " + fills);
+        out.addAll(context.calls);
         return out;
     }
 

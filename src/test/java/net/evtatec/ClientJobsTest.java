@@ -36,10 +36,8 @@ class ClientJobsTest extends HostTestBase {
         return Math.toDegrees(Math.atan2(p.field_1350 - cam[2], p.field_1352 - cam[0])) - 90;
     }
 
-    static int fills(String frame) {
-        Matcher m = Pattern.compile("fills (\\d+)").matcher(frame);
-        assertTrue(m.find(), frame);
-        return Integer.parseInt(m.group(1));
+    static long fills(String frame) {
+        return frame.lines().filter(l -> l.startsWith("fill")).count();
     }
 
     static void assertShows(String frame, String... texts) {
@@ -82,6 +80,10 @@ class ClientJobsTest extends HostTestBase {
         assertShows(fight, "FRIEZA  ·  PHASE 1", "HP 100", "Melee  READY", "Ki Blast  READY");
         assertTrue(Pattern.compile("text \"KI [1-9]\\d\"").matcher(fight).find(), "dash spent ki");
         assertTrue(Pattern.compile("text \"Dash  \\d+\\.\\d+s\"").matcher(fight).find(), "dash cooldown in seconds");
+        assertTrue(fight.contains("fill 107,8 213,16 ff7722cc"), "full boss bar");
+        boss().method_6033(boss().method_6063() * 0.8f);
+        run("tick 10");
+        assertTrue(frame().contains("fill 107,8 191,16 ff7722cc"), "the boss bar follows Frieza's health");
     }
 
     @Test

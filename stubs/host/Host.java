@@ -57,6 +57,7 @@ import net.minecraft.class_3244;
 import net.minecraft.class_3959;
 import net.minecraft.class_3965;
 import net.minecraft.class_437;
+import net.minecraft.class_5134;
 import net.minecraft.class_5321;
 import net.minecraft.class_6538;
 import net.minecraft.class_634;
@@ -207,7 +208,8 @@ public final class Host {
         me.method_5808(player.method_23317(), player.method_23318(), player.method_23321(),
                 player.method_36454(), player.method_36455());
         me.method_18799(player.method_18798());
-        me.method_6033(Math.min(player.method_6032(), me.method_6063()));
+        me.method_5996(class_5134.field_23716).method_6192(player.method_6063());
+        me.method_6033(player.method_6032());
         class_243 eye = me.method_33571();
         class_243 end = eye.method_1019(me.method_5720().method_1021(3.0));
         client.field_1692 = null;

@@ -193,6 +193,7 @@ class ClientJobsTest extends HostTestBase {
         assertEquals(yawTo(c, aim), c[3], 0.5);
         assertEquals(-Math.toDegrees(Math.atan2(aim.field_1351 - c[1], h)), c[4], 0.5);
         assertFalse(cine.contains("FRIEZA  ·"), "the mod HUD steps aside");
+        assertShows(cine, "Health 100/100");
     }
 
     @Test

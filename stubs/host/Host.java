@@ -181,6 +181,8 @@ public final class Host {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             mirrorClient();
+            ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
+            handleInputEvents();
             breakTargetedBlock();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
             server.method_5383();
@@ -221,6 +223,17 @@ public final class Host {
                 best = hit.get().method_1022(eye);
                 client.field_1692 = e;
             }
+        }
+    }
+
+    /** The game's own input handling reads the attack and use presses (an attack or item use each). */
+    private void handleInputEvents() {
+        if (client.field_1755 != null) return;
+        while (client.field_1690.field_1886.method_1436()) {
+            // an attack swing: what it breaks is breakTargetedBlock's
+        }
+        while (client.field_1690.field_1904.method_1436()) {
+            // an item use: nothing the host models
         }
     }
 

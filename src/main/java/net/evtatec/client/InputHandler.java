@@ -19,7 +19,8 @@ public final class InputHandler {
     }
 
     public static void register() {
-        ClientTickEvents.END_CLIENT_TICK.register(InputHandler::tick);
+        // At the start of the tick, before the game itself reads the attack and use presses
+        ClientTickEvents.START_CLIENT_TICK.register(InputHandler::tick);
     }
 
     public static boolean targetLocked() {

@@ -5,19 +5,32 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
+import net.evtatec.client.DbzModelLayers;
 import net.evtatec.client.EncounterClientState;
 import net.evtatec.client.InputHandler;
 import net.evtatec.dbz.EncounterManager;
 import net.evtatec.entity.DeathBallEntity;
+import net.evtatec.entity.SsjAuraEntity;
 import net.evtatec.net.DbzNetworking.EncounterEndPayload;
 import net.evtatec.registry.ModEntities;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_243;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_5617;
+import net.minecraft.class_630;
+import net.minecraft.class_897;
 
 /** Client jobs: input, HUD, results screen, camera and renderers, seen through keys, ticks and frames. */
 class ClientJobsTest extends HostTestBase {
@@ -38,6 +51,19 @@ class ClientJobsTest extends HostTestBase {
 
     static long fills(String frame) {
         return frame.lines().filter(l -> l.startsWith("fill")).count();
+    }
+
+    /** Every vertex that {@code draw} draws, in order. */
+    static List<Vector3f> vertices(Consumer<class_4588> draw) {
+        List<Vector3f> out = new ArrayList<>();
+        draw.accept(new class_4588() {
+            @Override
+            public class_4588 method_22912(float x, float y, float z) {
+                out.add(new Vector3f(x, y, z));
+                return this;
+            }
+        });
+        return out;
     }
 
     static void assertShows(String frame, String... texts) {
@@ -205,6 +231,10 @@ class ClientJobsTest extends HostTestBase {
         assertTrue(f.contains("entity evtatec:frieza texture evtatec:textures/entity/frieza.png"), f);
         assertTrue(f.contains("entity evtatec:ki_blast texture evtatec:textures/entity/ki_blast.png vertices 4 "), f);
         assertTrue(f.contains("skin evtatec:textures/entity/player/goku.png"), f);
+        class_630 tail = new class_5617.class_5618().method_32167(DbzModelLayers.FRIEZA).method_32086("tail1");
+        float reach = 0;
+        for (Vector3f v : vertices(c -> tail.method_22699(new class_4587(), c, 0, 0, 0))) reach = Math.min(reach, v.z * 16);
+        assertTrue(reach < -4.5f, "Frieza's tail segments hang one behind the other: " + reach);
 
         DeathBallEntity ball = new DeathBallEntity(ModEntities.DEATH_BALL, namek());
         ball.method_33574(player().method_19538().method_1031(-6, 2, 0));
@@ -230,5 +260,16 @@ class ClientJobsTest extends HostTestBase {
         f = frame();
         assertShows(f, "★ SUPER SAIYAN");
         assertTrue(f.contains("skin evtatec:textures/entity/player/goku_ssj.png"), "SSJ");
+        SsjAuraEntity aura = namek().method_18467(SsjAuraEntity.class, player().method_5829().method_1014(1)).get(0);
+        @SuppressWarnings("unchecked")
+        class_897<SsjAuraEntity> auraRenderer = (class_897<SsjAuraEntity>) EntityRendererRegistry.get(ModEntities.SSJ_AURA)
+                .create(new class_5617.class_5618());
+        List<Vector3f> quads = vertices(c -> auraRenderer.method_3936(aura, 0, 0, new class_4587(), layer -> c, 0));
+        Set<String> sides = new HashSet<>();
+        for (int i = 0; i < quads.size(); i += 4) {
+            Vector3f mid = new Vector3f(quads.get(i)).add(quads.get(i + 1)).add(quads.get(i + 2)).add(quads.get(i + 3));
+            sides.add(Math.abs(mid.x) > Math.abs(mid.z) ? (mid.x > 0 ? "east" : "west") : (mid.z > 0 ? "south" : "north"));
+        }
+        assertEquals(Set.of("north", "south", "east", "west"), sides, "the aura surrounds the player");
     }
 }

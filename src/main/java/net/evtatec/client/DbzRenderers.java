@@ -206,7 +206,7 @@ public final class DbzRenderers {
             float[][] quads = {
                     {-s, 0, -s, s, 0, -s, s, h, -s, -s, h, -s}, // north face
                     {s, 0, s, -s, 0, s, -s, h, s, s, h, s},     // south face
-                    {-s, 0, s, s, 0, s, s, h, s, -s, h, s},     // south face, opposite winding
+                    {s, 0, s, s, 0, -s, s, h, -s, s, h, s},     // east face
                     {-s, 0, -s, -s, 0, s, -s, h, s, -s, h, -s}, // west face
             };
             for (float[] q : quads) {

@@ -48,9 +48,9 @@ public class FriezaModel extends class_583<FriezaEntity> {
         this.leftLeg = root.method_32086("leftLeg");
         this.rightLeg = root.method_32086("rightLeg");
         this.tail1 = root.method_32086("tail1");
-        this.tail2 = root.method_32086("tail2");
-        this.tail3 = root.method_32086("tail3");
-        this.tail4 = root.method_32086("tail4");
+        this.tail2 = tail1.method_32086("tail2");
+        this.tail3 = tail2.method_32086("tail3");
+        this.tail4 = tail3.method_32086("tail4");
         this.shoulderL = root.method_32086("shoulderL");
         this.shoulderR = root.method_32086("shoulderR");
         this.chestGem = root.method_32086("chestGem");
@@ -107,27 +107,27 @@ public class FriezaModel extends class_583<FriezaEntity> {
                         .method_32097(-0.8f, -5.0f, -0.8f, 1.6f, 5, 1.6f),
                 class_5603.method_32090(-0.9f, 5.0f, 0.0f));
 
-        root.method_32117("tail1",
+        class_5610 tail1 = root.method_32117("tail1",
                 class_5606.method_32108()
                         .method_32101(16, 32)
                         .method_32097(-0.45f, -0.45f, -0.9f, 0.9f, 0.9f, 0.9f),
                 class_5603.method_32090(0.0f, 5.6f, -1.0f));
-        root.method_32117("tail2",
+        class_5610 tail2 = tail1.method_32117("tail2",
                 class_5606.method_32108()
                         .method_32101(24, 32)
                         .method_32097(-0.45f, -0.45f, -0.9f, 0.9f, 0.9f, 0.9f),
                 class_5603.method_32090(0.0f, 0.0f, -0.85f));
-        root.method_32117("tail3",
+        class_5610 tail3 = tail2.method_32117("tail3",
                 class_5606.method_32108()
                         .method_32101(32, 32)
                         .method_32097(-0.45f, -0.45f, -0.9f, 0.9f, 0.9f, 0.9f),
                 class_5603.method_32090(0.0f, 0.2f, -0.85f));
-        root.method_32117("tail4",
+        class_5610 tail4 = tail3.method_32117("tail4",
                 class_5606.method_32108()
                         .method_32101(40, 32)
                         .method_32097(-0.45f, -0.45f, -0.9f, 0.9f, 0.9f, 0.9f),
                 class_5603.method_32090(0.0f, 0.45f, -0.8f));
-        root.method_32117("tailTip",
+        tail4.method_32117("tailTip",
                 class_5606.method_32108()
                         .method_32101(48, 32)
                         .method_32097(-0.5f, -0.5f, -0.5f, 1, 1, 1),

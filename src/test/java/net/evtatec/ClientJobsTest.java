@@ -208,6 +208,8 @@ class ClientJobsTest extends HostTestBase {
         double toBoss = yawTo(c, boss().method_19538().method_1031(0, 6, 0));
         double diff = ((toBoss - 90) % 360 + 540) % 360 - 180;
         assertEquals(90 + 0.06 * diff, c[3], 0.1, "eased 6% toward Frieza");
+        for (int i = 0; i < 100; i++) c = camera(frame());
+        assertEquals(toBoss, c[3], 1.0, "frame by frame the lock settles on Frieza");
 
         run("press key.evtatec.target_lock", "press key.evtatec.cinematic", "tick");
         String cine = frame();

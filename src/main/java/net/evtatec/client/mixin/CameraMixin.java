@@ -21,6 +21,7 @@ import net.minecraft.class_5819;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -34,6 +35,10 @@ public abstract class CameraMixin {
     @Shadow public abstract class_243 method_19326();
     @Shadow public abstract void method_19322(class_243 pos);
     @Shadow public abstract void method_19325(float yaw, float pitch);
+
+    // The eased rotation of the last frame while the lock holds (NaN: not easing)
+    @Unique private float evtatec$lockYaw = Float.NaN;
+    @Unique private float evtatec$lockPitch;
 
     @Inject(method = "method_19321", at = @At("TAIL"))
     private void evtatec$encounterCamera(class_1922 level, class_1297 renderViewEntity,
@@ -59,20 +64,28 @@ public abstract class CameraMixin {
                 (class_5819.method_43047().method_43057() - 0.5f) * shake * 0.4);
         }
         this.method_19322(pos);
-        // Soft target lock: ease yaw and pitch toward the boss.
+        // Soft target lock: ease yaw and pitch toward the boss, frame by frame from where the lock began.
         if (InputHandler.targetLocked()) {
             FriezaEntity boss = findBoss(player);
             if (boss != null) {
+                if (Float.isNaN(evtatec$lockYaw)) {
+                    evtatec$lockYaw = this.field_18718;
+                    evtatec$lockPitch = this.field_18717;
+                }
                 class_243 bossPos = boss.method_19538().method_1031(0, 6.0, 0);
                 class_243 toBoss = bossPos.method_1020(pos);
                 double h = Math.sqrt(toBoss.field_1352 * toBoss.field_1352 + toBoss.field_1350 * toBoss.field_1350);
                 float targetYaw = (float) (class_3532.method_15349(toBoss.field_1350, toBoss.field_1352) * 180.0 / Math.PI) - 90f;
                 float targetPitch = (float) -(class_3532.method_15349(toBoss.field_1351, h) * 180.0 / Math.PI);
-                float yaw = class_3532.method_15393(targetYaw - this.field_18718);
-                float pitch = class_3532.method_15363(targetPitch - this.field_18717, -30f, 30f);
-                method_19325(this.field_18718 + yaw * 0.06f, class_3532.method_15363(this.field_18717 + pitch * 0.06f, -89f, 89f));
+                float yaw = class_3532.method_15393(targetYaw - evtatec$lockYaw);
+                float pitch = class_3532.method_15363(targetPitch - evtatec$lockPitch, -30f, 30f);
+                evtatec$lockYaw += yaw * 0.06f;
+                evtatec$lockPitch = class_3532.method_15363(evtatec$lockPitch + pitch * 0.06f, -89f, 89f);
+                method_19325(evtatec$lockYaw, evtatec$lockPitch);
+                return;
             }
         }
+        evtatec$lockYaw = Float.NaN;
     }
 
     private void applyCinematic(class_1657 player, float partialTick) {

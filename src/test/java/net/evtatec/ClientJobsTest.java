@@ -86,6 +86,9 @@ class ClientJobsTest extends HostTestBase {
         assertTrue(moved.field_1352 > 1.5, "facing +x, forward flies along +x: " + moved.field_1352);
         assertEquals(0, moved.field_1350, 0.05);
         assertEquals(0, moved.field_1351, 0.3);
+        from = player().method_19538();
+        run("hold key.right", "tick 10", "release key.right");
+        assertTrue(player().method_23321() - from.field_1350 > 1.5, "facing +x, right flies along +z");
 
         run("press key.evtatec.target_lock", "tick");
         EncounterManager.get().exit(player());

@@ -26,7 +26,7 @@ import net.minecraft.class_304;
 /** Runs the mod in the stand-in host, as a player plays it: typed lines, ticks and frames. */
 abstract class HostTestBase {
     static final Path GAME_DIR = Path.of("target", "test-run");
-    static final String[] KEYS = {"key.attack", "key.use", "key.jump", "key.sneak", "key.sprint", "key.forward",
+    static final String[] KEYS = {"key.attack", "key.use", "key.jump", "key.sneak", "key.sprint", "key.forward", "key.right",
         "key.evtatec.kamehameha", "key.evtatec.charge_ki", "key.evtatec.flight", "key.evtatec.transform",
         "key.evtatec.dash", "key.evtatec.target_lock", "key.evtatec.cinematic"};
     static Host host;

@@ -477,7 +477,7 @@ public final class EncounterManager {
         byte flags = ability.flightFlags;
         float yawRad = (float) Math.toRadians(ability.flightYaw);
         class_243 forward = new class_243(-Math.sin(yawRad), 0.0, Math.cos(yawRad));
-        class_243 right = new class_243(Math.cos(yawRad), 0.0, Math.sin(yawRad));
+        class_243 right = new class_243(-Math.cos(yawRad), 0.0, -Math.sin(yawRad));
 
         class_243 move = class_243.field_1353;
         if ((flags & FLAG_FORWARD) != 0) move = move.method_1019(forward);

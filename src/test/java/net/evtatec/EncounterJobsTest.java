@@ -22,10 +22,12 @@ import net.evtatec.entity.FriezaEntity;
 import net.evtatec.entity.SsjAuraEntity;
 import net.evtatec.net.DbzNetworking;
 import net.evtatec.worldgen.ArenaGen;
+import net.evtatec.worldgen.NamekBiome;
 import net.minecraft.class_1324;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1934;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
@@ -152,6 +154,15 @@ class EncounterJobsTest extends HostTestBase {
         assertEquals(95, before - hp(boss()), 0.01, "1.5 s of charge");
         assertEquals(67.5, EncounterClientState.ki(), 0.01);
         assertNull(speed().method_6199(class_2960.method_60655("evtatec", "kame_slow")));
+
+        boss().setPaused(true);
+        class_2338 wall = class_2338.method_49638(player().method_33571().method_1019(player().method_5720().method_1021(2)));
+        namek().method_8652(wall, class_2246.field_10340.method_9564(), 3);
+        before = hp(boss());
+        run("hold key.evtatec.kamehameha", "tick 30", "release key.evtatec.kamehameha", "tick 4");
+        namek().method_8652(wall, class_2246.field_10124.method_9564(), 3);
+        assertEquals(35, EncounterClientState.ki(), 0.01, "fired");
+        assertEquals(before, hp(boss()), 0.01, "terrain in front shields Frieza");
     }
 
     @Test

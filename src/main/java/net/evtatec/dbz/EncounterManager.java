@@ -655,10 +655,11 @@ public final class EncounterManager {
                 }
             }
         }
-        // Terrain in front of the beam shortens it
+        // Terrain in front of the beam shortens it, and shields Frieza behind it
         if (hr.method_17783() == class_239.class_240.field_1332
                 && hr.method_17784().method_1022(eye) < end.method_1022(eye)) {
             end = hr.method_17784();
+            hitBoss = false;
         }
         if (hitBoss) {
             boss.method_5643(player.method_37908().method_48963().method_48802(player), (float) damage);

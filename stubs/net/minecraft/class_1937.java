@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public abstract class class_1937 implements class_1922 {
     private final class_5321<class_1937> key;
@@ -38,12 +39,12 @@ public abstract class class_1937 implements class_1922 {
         return out;
     }
 
-    public class_1657 method_18460(class_1297 entity, double maxDistance) {
+    public class_1657 method_8604(double x, double y, double z, double maxDistance, Predicate<class_1297> predicate) {
         class_1657 best = null;
         double bestDistance = maxDistance;
         for (class_1657 p : method_18456()) {
-            double d = p.method_19538().method_1022(entity.method_19538());
-            if (d < bestDistance) {
+            double d = p.method_19538().method_1022(new class_243(x, y, z));
+            if (d < bestDistance && predicate.test(p)) {
                 best = p;
                 bestDistance = d;
             }

@@ -109,6 +109,25 @@ class BossAndArenaTest extends HostTestBase {
     }
 
     @Test
+    void friezaTargetsTheEncounterPlayerPastACloserStrangerAndSweepsHisBeamAtHim() {
+        startFight();
+        FriezaEntity b = boss();
+        class_3222 stranger = new class_3222(host.server, namek(), UUID.randomUUID());
+        stranger.method_5814(b.method_23317() + 2, 67, b.method_23321());
+        namek().method_8649(stranger);
+        b.method_6033(b.method_6063() * 0.6f);
+        boolean hit = false;
+        for (int t = 0; t < 5000 && !hit; t++) {
+            class_243 hand = b.handPosition();
+            run(String.format("/tp %f %f %f", b.method_23317(), hand.field_1351 - 0.9, b.method_23321() + 8), "tick");
+            hit = b.getState() == FriezaEntity.State.ATTACK && b.anim() == FriezaEntity.ANIM_SWEEP_BEAM && hp() < 100;
+            player().method_6033(100);
+        }
+        stranger.method_31472();
+        assertTrue(hit, "Frieza fights the encounter player, and his sweep beam hits him");
+    }
+
+    @Test
     void friezaDefeatedGivesVictoryAndLeavesAfterTheAnimation() {
         startFight();
         FriezaEntity b = boss();

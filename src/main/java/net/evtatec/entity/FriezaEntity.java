@@ -219,10 +219,8 @@ public class FriezaEntity extends class_1314 {
     }
 
     private class_1309 getTargetPlayer() {
-        class_1657 p = this.method_37908().method_18460(this, 200.0);
-        if (p == null || p.method_7325()) return null;
-        if (!EncounterManager.isInEncounter(p)) return null;
-        return p;
+        return this.method_37908().method_8604(this.method_23317(), this.method_23318(), this.method_23321(), 200.0,
+                e -> !e.method_7325() && e instanceof class_1657 p && EncounterManager.isInEncounter(p));
     }
 
     private void tickCombat(class_1309 target) {
@@ -450,7 +448,7 @@ public class FriezaEntity extends class_1314 {
         this.method_36456(this.method_36454() + 3.0f);
         if (beamTickCounter % 10 == 0) {
             class_243 origin = handPosition();
-            float yaw = (float) Math.toRadians(this.method_36454() + 90);
+            float yaw = (float) Math.toRadians(this.method_36454());
             class_243 sweepDir = new class_243(-Math.sin(yaw), 0, Math.cos(yaw)).method_1029();
             class_243 end = origin.method_1019(sweepDir.method_1021(28));
             class_3965 br = this.method_37908().method_17742(new class_3959(origin, end, class_3959.class_3960.field_17558,

@@ -25,6 +25,7 @@ import net.evtatec.entity.ShockwaveEntity;
 import net.evtatec.logic.PhaseController.Phase;
 import net.evtatec.registry.ModEntities;
 import net.evtatec.worldgen.ArenaGen;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 import net.minecraft.class_1934;
@@ -32,6 +33,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 /** Frieza's AI, his projectiles, the encounter's damage rules, its end, restart, exit and the arena blocks. */
@@ -265,6 +267,36 @@ class BossAndArenaTest extends HostTestBase {
         FriezaEntity fresh = boss();
         assertNotSame(old, fresh);
         assertEquals(fresh.method_6063(), fresh.method_6032());
+    }
+
+    /** Breaks more stone under the spawn than the restore puts back in one tick, as the player would. */
+    static List<class_2338> breakManyBlocks() {
+        List<class_2338> broken = new java.util.ArrayList<>();
+        for (int x = -70; x < -60; x++) {
+            for (int z = -4; z < 4; z++) {
+                class_2338 pos = new class_2338(x, 60, z);
+                class_2680 state = namek().method_8320(pos);
+                namek().method_22352(pos, false);
+                PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(namek(), player(), pos, state, null);
+                broken.add(pos);
+            }
+        }
+        assertTrue(broken.size() > DbzConfigManager.get().maxBlockUpdatesPerTick());
+        return broken;
+    }
+
+    @Test
+    void everyBrokenBlockIsRestoredOnRestartAndOnExit() {
+        run("/namek", "tick");
+        List<class_2338> broken = breakManyBlocks();
+        EncounterManager.get().restart(player());
+        run("tick 2");
+        for (class_2338 pos : broken) assertSame(arenaState(pos), namek().method_8320(pos), "restart " + pos);
+        broken = breakManyBlocks();
+        class_3218 namek = namek();
+        EncounterManager.get().exit(player());
+        run("tick 2");
+        for (class_2338 pos : broken) assertSame(arenaState(pos), namek.method_8320(pos), "exit " + pos);
     }
 
     @Test

@@ -98,6 +98,8 @@ public final class EncounterManager {
     private final PersistenceStore persistence = new PersistenceStore();
     private class_3218 namekLevel;
     private final DestructionBudget destructionBudget = new DestructionBudget(6, 200, 64);
+    // Broken arena blocks waiting to be put back, at most maxBlockUpdatesPerTick a tick
+    private final Set<class_2338> arenaRestore = new HashSet<>();
 
     public static EncounterManager get() { return INSTANCE; }
 
@@ -230,7 +232,7 @@ public final class EncounterManager {
         class_1324 maxHp = player.method_5996(class_5134.field_23716);
         if (maxHp != null) maxHp.method_6200(healthId);
         player.method_5875(false);
-        session.dirtyBlocks.clear();
+        resetArena(session);
         persistence.clear(player.method_5667());
         DbzNetworking.syncEncounterState(player, DbzNetworking.STATE_NONE, 1, 0.0f, 1.0f, 0, 0);
     }
@@ -263,6 +265,7 @@ public final class EncounterManager {
     }
 
     public void tick() {
+        restoreArena();
         if (sessions.isEmpty()) return;
         Iterator<Map.Entry<UUID, EncounterSession>> it = sessions.entrySet().iterator();
         while (it.hasNext()) {
@@ -745,19 +748,26 @@ public final class EncounterManager {
     }
 
     private void resetArena(EncounterSession session) {
+        arenaRestore.addAll(session.dirtyBlocks);
+        session.dirtyBlocks.clear();
+        restoreArena();
+    }
+
+    private void restoreArena() {
         class_3218 level = namek();
-        if (level == null) return;
+        if (level == null || arenaRestore.isEmpty()) return;
         ArenaGen arena = new ArenaGen(DbzConfigManager.get().arenaSeed());
         int updates = 0;
         int maxUpdates = DbzConfigManager.get().maxBlockUpdatesPerTick();
-        for (class_2338 pos : session.dirtyBlocks) {
+        Iterator<class_2338> it = arenaRestore.iterator();
+        while (it.hasNext()) {
             if (updates >= maxUpdates) break;
-            class_2338 target = pos;
+            class_2338 target = it.next();
+            it.remove();
             level.method_8652(target,
                     arena.blockAt(target.method_10263(), target.method_10264(), target.method_10260()), 3);
             updates++;
         }
-        session.dirtyBlocks.clear();
     }
 
     private class_1799 practicePickaxe() {

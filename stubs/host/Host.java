@@ -375,14 +375,51 @@ public final class Host {
             int x0 = chunk.method_12004().method_8326(), z0 = chunk.method_12004().method_8328();
             for (int x = x0; x < x0 + 16; x++) {
                 for (int z = z0; z < z0 + 16; z++) {
-                    for (int y = -64; y <= 64; y++) {
-                        class_2680 state = y == -64 ? class_2246.field_9987.method_9564()
-                                : y == 64 ? class_2246.field_10219.method_9564() : class_2246.field_10566.method_9564();
-                        chunk.method_12010(new class_2338(x, y, z), state, false);
-                    }
+                    for (int y = -64; y <= 64; y++) chunk.method_12010(new class_2338(x, y, z), stateAt(y), false);
                 }
             }
             return CompletableFuture.completedFuture(chunk);
         }
+
+        private static class_2680 stateAt(int y) {
+            return y == -64 ? class_2246.field_9987.method_9564()
+                    : y == 64 ? class_2246.field_10219.method_9564() : class_2246.field_10566.method_9564();
+        }
+
+        @Override
+        public void method_12108(net.minecraft.class_3233 region, long seed, net.minecraft.class_7138 noise,
+                                 net.minecraft.class_4543 biomes, net.minecraft.class_5138 structures, class_2791 chunk,
+                                 net.minecraft.class_2893.class_2894 step) {}
+
+        @Override
+        public void method_12110(net.minecraft.class_3233 region, net.minecraft.class_5138 structures,
+                                 net.minecraft.class_7138 noise, class_2791 chunk) {}
+
+        @Override
+        public void method_12107(net.minecraft.class_3233 region) {}
+
+        @Override
+        public int method_12104() { return 384; }
+
+        /** No sea: vanilla's flat generator's value. */
+        @Override
+        public int method_16398() { return -63; }
+
+        @Override
+        public int method_33730() { return -64; }
+
+        /** Every heightmap stops at the grass top. */
+        @Override
+        public int method_16397(int x, int z, net.minecraft.class_2902.class_2903 heightmap, net.minecraft.class_5539 world,
+                                net.minecraft.class_7138 noise) { return 65; }
+
+        @Override
+        public net.minecraft.class_4966 method_26261(int x, int z, net.minecraft.class_5539 world, net.minecraft.class_7138 noise) {
+            return new net.minecraft.class_4966(-64, java.util.stream.IntStream.rangeClosed(-64, 64)
+                    .mapToObj(FlatGenerator::stateAt).toArray(class_2680[]::new));
+        }
+
+        @Override
+        public void method_40450(List<String> text, net.minecraft.class_7138 noise, class_2338 pos) {}
     }
 }

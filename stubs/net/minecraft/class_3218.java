@@ -22,6 +22,12 @@ public class class_3218 extends class_1937 {
                 p -> generator.method_12088(null, null, null, new class_2791(p)).join());
     }
 
+    /** getBiome: the generator's biome source at pos in biome coordinates. */
+    public class_6880<class_1959> method_23753(class_2338 pos) {
+        return generator.method_12098().method_38109(pos.method_10263() >> 2, pos.method_10264() >> 2,
+                pos.method_10260() >> 2, null);
+    }
+
     @Override
     public class_2680 method_8320(class_2338 pos) { return chunk(pos).method_8320(pos); }
 

@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import com.google.gson.JsonObject;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 public interface MapCodec<A> {
@@ -10,5 +11,9 @@ public interface MapCodec<A> {
 
     static <A> MapCodec<A> unit(Supplier<A> value) {
         return json -> value.get();
+    }
+
+    default <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return json -> to.apply(decode(json));
     }
 }

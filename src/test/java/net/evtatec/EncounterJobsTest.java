@@ -305,5 +305,6 @@ class EncounterJobsTest extends HostTestBase {
             assertFalse(arena.blockAt(spot[0], 66, spot[1]).method_26215(), "ground under " + spot[0]);
             assertTrue(arena.blockAt(spot[0], 67, spot[1]).method_26215());
         }
+        assertTrue(namek().method_23753(new class_2338(-64, 67, 0)).method_40225(NamekBiome.KEY), "biome at the spawn");
     }
 }

@@ -16,6 +16,14 @@ public class class_2487 {
         values.put(key, value);
     }
 
+    public int method_10550(String key) {
+        return values.get(key) instanceof Integer i ? i : 0;
+    }
+
+    public boolean method_10577(String key) {
+        return values.get(key) instanceof Boolean b && b;
+    }
+
     public void method_25927(String key, UUID value) {
         values.put(key, value);
     }

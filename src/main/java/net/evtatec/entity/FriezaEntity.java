@@ -523,5 +523,14 @@ public class FriezaEntity extends class_1314 {
     @Override
     public void method_5749(class_2487 compound) {
         super.method_5749(compound);
+        // The phase controller reaches the saved phase at the health fraction where it begins
+        PhaseController.Phase phase = PhaseController.Phase.values()[compound.method_10550("DbzPhase")];
+        phases.update(phase.fromFraction(), 1.0);
+        this.field_6011.method_12778(PHASE, phase.ordinal() + 1);
+        combatTicks = compound.method_10550("DbzCombatTicks");
+        if (compound.method_10577("DbzDefeated")) {
+            this.field_6011.method_12778(DEFEATED, true);
+            this.state = State.DEFEATED;
+        }
     }
 }

@@ -45,6 +45,12 @@ public class class_3218 extends class_1937 {
         entities.removeIf(class_1297::method_31481);
     }
 
+    /** Stand-in: the host draws no particles; returns how many players the packet would go to. */
+    public int method_14199(class_2394 particle, double x, double y, double z, int count,
+                            double deltaX, double deltaY, double deltaZ, double speed) {
+        return method_18456().size();
+    }
+
     @Override
     public List<class_3222> method_18456() { return entitiesOf(class_3222.class); }
 }

@@ -730,8 +730,8 @@ public final class EncounterManager {
             }
             updates++;
         }
-        level.method_8406(class_2398.field_11236,
-                at.field_1352, at.field_1351, at.field_1350, 0.0, 0.0, 0.0);
+        level.method_14199(class_2398.field_11236,
+                at.field_1352, at.field_1351, at.field_1350, 1, 0.0, 0.0, 0.0, 0.0);
     }
 
     private boolean isDestructibleArenaBlock(class_2680 state) {

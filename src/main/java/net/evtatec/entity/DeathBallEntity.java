@@ -12,6 +12,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
+import net.minecraft.class_3218;
 import net.minecraft.class_3959;
 import net.minecraft.class_3965;
 
@@ -65,8 +66,8 @@ public class DeathBallEntity extends class_1297 {
         if (charge > 0) {
             this.field_6011.method_12778(CHARGE, charge - 1);
             if (charge % 10 == 0) {
-                this.method_37908().method_8406(class_2398.field_11216,
-                    this.method_23317(), this.method_23318(), this.method_23321(), 0.05, 0.05, 0.05);
+                ((class_3218) this.method_37908()).method_14199(class_2398.field_11216,
+                    this.method_23317(), this.method_23318(), this.method_23321(), 0, 0.05, 0.05, 0.05, 1.0);
             }
             if (charge == 1 && this.lockedTarget != null) {
                 class_243 dir = this.lockedTarget.method_1020(this.method_19538()).method_1029();
@@ -97,8 +98,8 @@ public class DeathBallEntity extends class_1297 {
 
         this.method_33574(to);
         if (this.field_6012 % 2 == 0) {
-            this.method_37908().method_8406(class_2398.field_11216,
-                this.method_23317(), this.method_23318(), this.method_23321(), 0.1, 0.1, 0.1);
+            ((class_3218) this.method_37908()).method_14199(class_2398.field_11216,
+                this.method_23317(), this.method_23318(), this.method_23321(), 0, 0.1, 0.1, 0.1, 1.0);
         }
     }
 

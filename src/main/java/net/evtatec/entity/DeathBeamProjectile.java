@@ -11,6 +11,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
+import net.minecraft.class_3218;
 import net.minecraft.class_3959;
 import net.minecraft.class_3965;
 
@@ -67,8 +68,8 @@ public class DeathBeamProjectile extends class_1297 {
             class_3959.class_3960.field_17558, class_3959.class_242.field_1348, this));
 
         if (hit.method_17783() == class_239.class_240.field_1332) {
-            this.method_37908().method_8406(class_2398.field_22246,
-                hit.method_17784().field_1352, hit.method_17784().field_1351, hit.method_17784().field_1350, 0.0, 0.0, 0.0);
+            ((class_3218) this.method_37908()).method_14199(class_2398.field_22246,
+                hit.method_17784().field_1352, hit.method_17784().field_1351, hit.method_17784().field_1350, 1, 0.0, 0.0, 0.0, 0.0);
             this.method_31472();
             return;
         }
@@ -83,8 +84,8 @@ public class DeathBeamProjectile extends class_1297 {
 
         this.method_33574(to);
         if (this.field_6012 % 3 == 0) {
-            this.method_37908().method_8406(class_2398.field_11249,
-                this.method_23317(), this.method_23318(), this.method_23321(), 0.0, 0.0, 0.0);
+            ((class_3218) this.method_37908()).method_14199(class_2398.field_11249,
+                this.method_23317(), this.method_23318(), this.method_23321(), 1, 0.0, 0.0, 0.0, 0.0);
         }
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
+import net.minecraft.class_3218;
 import net.minecraft.class_3419;
 import net.minecraft.class_3959;
 import net.minecraft.class_3965;
@@ -115,8 +116,8 @@ public class KiBlastEntity extends class_1297 {
         if (!this.method_37908().method_8608()) {
             this.method_37908().method_43128(null, this.method_23317(), this.method_23318(), this.method_23321(),
                 ModSounds.MELEE_HIT, class_3419.field_15248, 0.6f, 1.4f);
-            this.method_37908().method_8406(class_2398.field_17909,
-                this.method_23317(), this.method_23318(), this.method_23321(), 0.0, 0.0, 0.0);
+            ((class_3218) this.method_37908()).method_14199(class_2398.field_17909,
+                this.method_23317(), this.method_23318(), this.method_23321(), 1, 0.0, 0.0, 0.0, 0.0);
         }
         this.method_31472();
     }

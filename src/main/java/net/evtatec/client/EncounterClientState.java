@@ -19,7 +19,7 @@ public final class EncounterClientState {
     private static boolean ssjUnlocked;
     private static boolean chargingKi;
 
-    private static int encounterState = 0; // 0 = no encounter
+    private static int encounterState = DbzNetworking.STATE_NONE;
     private static int phase = 1;
     private static float bossHealth;
     private static float bossMaxHealth = 1.0F;
@@ -117,11 +117,11 @@ public final class EncounterClientState {
         meleeCooldown = payload.meleeCooldown();
         ssjState = payload.ssjState();
         chargeProgress = payload.chargeProgress();
-        flying = (payload.flags() & 0b001) != 0;
-        ssjUnlocked = (payload.flags() & 0b010) != 0;
-        chargingKi = (payload.flags() & 0b100) != 0;
-        cinematic = (payload.flags() & 0b1000) != 0;
-        inEncounter = encounterState != 0;
+        flying = (payload.flags() & DbzNetworking.PlayerStateSyncPayload.FLAG_FLYING) != 0;
+        ssjUnlocked = (payload.flags() & DbzNetworking.PlayerStateSyncPayload.FLAG_SSJ_UNLOCKED) != 0;
+        chargingKi = (payload.flags() & DbzNetworking.PlayerStateSyncPayload.FLAG_CHARGING_KI) != 0;
+        cinematic = (payload.flags() & DbzNetworking.PlayerStateSyncPayload.FLAG_CINEMATIC) != 0;
+        inEncounter = encounterState != DbzNetworking.STATE_NONE;
     }
 
     public static void updateEncounterState(DbzNetworking.EncounterStateSyncPayload payload) {
@@ -131,11 +131,11 @@ public final class EncounterClientState {
         bossMaxHealth = payload.bossMaxHealth();
         elapsedSeconds = payload.elapsedSeconds();
         tutorialStep = payload.tutorialStep();
-        inEncounter = encounterState != 0;
+        inEncounter = encounterState != DbzNetworking.STATE_NONE;
     }
 
     public static void reset() {
-        encounterState = 0;
+        encounterState = DbzNetworking.STATE_NONE;
         inEncounter = false;
     }
 }

@@ -171,80 +171,80 @@ public class FriezaModel extends class_583<FriezaEntity> {
         tailIdle(ageInTicks);
 
         switch (anim) {
-            case 1 -> {
+            case FriezaEntity.ANIM_REACH_WINDUP -> {
                 rightArm.field_3654 = -1.2f * t;
                 rightHand.field_3654 = -1.2f * t;
                 torso.field_3654 = 0.15f * t;
             }
-            case 2 -> {
+            case FriezaEntity.ANIM_REACH_STRIKE -> {
                 rightArm.field_3654 = -1.2f + 2.4f * t;
                 rightHand.field_3654 = rightArm.field_3654;
                 torso.field_3654 = 0.15f - 0.3f * t;
             }
-            case 3 -> {
+            case FriezaEntity.ANIM_DEATHBEAM_CHARGE -> {
                 rightArm.field_3654 = -1.4f * t;
                 rightArm.field_3674 = -0.3f * t;
                 head.field_3654 = -0.2f * t;
             }
-            case 4 -> {
+            case FriezaEntity.ANIM_DEATHBEAM_FIRE -> {
                 rightArm.field_3654 = -1.4f + 0.4f * t;
                 rightArm.field_3674 = -0.3f + 0.3f * t;
                 head.field_3654 = -0.2f;
             }
-            case 5 -> {
+            case FriezaEntity.ANIM_TAIL_WINDUP -> {
                 tail1.field_3654 = -0.9f * t;
                 tail2.field_3654 = -0.9f * t;
                 torso.field_3654 = 0.2f * t;
             }
-            case 6 -> {
+            case FriezaEntity.ANIM_TAIL_SWEEP -> {
                 tail1.field_3675 = 1.4f * t;
                 tail2.field_3675 = 1.2f * t;
                 tail3.field_3675 = 1.0f * t;
                 torso.field_3675 = 0.3f * t;
             }
-            case 7 -> {
+            case FriezaEntity.ANIM_VOLLEY_CHARGE -> {
                 leftArm.field_3654 = -0.8f * t;
                 rightArm.field_3654 = -0.8f * t;
                 leftArm.field_3674 = 0.3f * t;
                 rightArm.field_3674 = -0.3f * t;
             }
-            case 8 -> {
+            case FriezaEntity.ANIM_VOLLEY_FIRE -> {
                 leftArm.field_3654 = -1.5f;
                 rightArm.field_3654 = -1.5f;
                 torso.field_3654 = -0.1f;
             }
-            case 9 -> {
+            case FriezaEntity.ANIM_SWEEP_BEAM -> {
                 leftArm.field_3654 = -1.3f;
                 rightArm.field_3654 = -1.3f;
                 leftArm.field_3674 = 0.6f;
                 rightArm.field_3674 = -0.6f;
                 torso.field_3675 = class_3532.method_15374(ticks * 0.15f) * 0.4f;
             }
-            case 10 -> {
+            case FriezaEntity.ANIM_SLAM_WINDUP -> {
                 leftArm.field_3654 = -2.4f * t;
                 rightArm.field_3654 = -2.4f * t;
                 torso.field_3656 = 0.6f * t;
                 head.field_3654 = -0.4f * t;
             }
-            case 11 -> {
+            case FriezaEntity.ANIM_SLAM_IMPACT -> {
                 leftArm.field_3654 = -2.4f + 2.8f * t;
                 rightArm.field_3654 = -2.4f + 2.8f * t;
                 torso.field_3656 = 0.6f - 0.6f * t;
                 legsCrouch(t);
             }
-            case 12 -> {
+            case FriezaEntity.ANIM_DEATHBALL_CHARGE -> {
                 leftArm.field_3654 = -1.6f * t;
                 rightArm.field_3654 = -1.6f * t;
                 leftArm.field_3674 = 0.5f * t;
                 rightArm.field_3674 = -0.5f * t;
                 head.field_3654 = 0.3f * t;
             }
-            case 13 -> {
+            case FriezaEntity.ANIM_DEATHBALL_FIRE -> {
                 leftArm.field_3654 = -1.6f;
                 rightArm.field_3654 = -1.6f;
                 torso.field_3654 = -0.2f;
             }
-            case 14 -> {
+            case FriezaEntity.ANIM_HURT -> {
                 head.field_3654 = -0.5f * t;
                 leftArm.field_3654 = -0.9f * t;
                 rightArm.field_3654 = -0.9f * t;
@@ -252,12 +252,12 @@ public class FriezaModel extends class_583<FriezaEntity> {
                 rightArm.field_3674 = -0.5f * t;
                 torso.field_3654 = 0.3f * t;
             }
-            case 15 -> {
+            case FriezaEntity.ANIM_DEFEAT -> {
                 root.field_3654 = -1.4f * Math.min(1f, t);
                 root.field_3656 = -0.5f * Math.min(1f, t);
                 head.field_3654 = 0.6f * Math.min(1f, t);
             }
-            case 16 -> {
+            case FriezaEntity.ANIM_PHASE_TRANSITION -> {
                 leftArm.field_3674 = 1.2f * t;
                 rightArm.field_3674 = -1.2f * t;
                 leftArm.field_3654 = -0.3f;
@@ -271,22 +271,22 @@ public class FriezaModel extends class_583<FriezaEntity> {
 
     private static float progress(int anim, int ticks) {
         int base = switch (anim) {
-            case 1 -> 12;
-            case 2 -> 6;
-            case 3 -> 14;
-            case 4 -> 8;
-            case 5 -> 16;
-            case 6 -> 12;
-            case 7 -> 10;
-            case 8 -> 8;
-            case 9 -> 24;
-            case 10 -> 16;
-            case 11 -> 12;
-            case 12 -> 60;
-            case 13 -> 10;
-            case 14 -> 8;
-            case 15 -> 60;
-            case 16 -> 30;
+            case FriezaEntity.ANIM_REACH_WINDUP -> 12;
+            case FriezaEntity.ANIM_REACH_STRIKE -> 6;
+            case FriezaEntity.ANIM_DEATHBEAM_CHARGE -> 14;
+            case FriezaEntity.ANIM_DEATHBEAM_FIRE -> 8;
+            case FriezaEntity.ANIM_TAIL_WINDUP -> 16;
+            case FriezaEntity.ANIM_TAIL_SWEEP -> 12;
+            case FriezaEntity.ANIM_VOLLEY_CHARGE -> 10;
+            case FriezaEntity.ANIM_VOLLEY_FIRE -> 8;
+            case FriezaEntity.ANIM_SWEEP_BEAM -> 24;
+            case FriezaEntity.ANIM_SLAM_WINDUP -> 16;
+            case FriezaEntity.ANIM_SLAM_IMPACT -> 12;
+            case FriezaEntity.ANIM_DEATHBALL_CHARGE -> 60;
+            case FriezaEntity.ANIM_DEATHBALL_FIRE -> 10;
+            case FriezaEntity.ANIM_HURT -> 8;
+            case FriezaEntity.ANIM_DEFEAT -> 60;
+            case FriezaEntity.ANIM_PHASE_TRANSITION -> 30;
             default -> 1;
         };
         int duration = base;

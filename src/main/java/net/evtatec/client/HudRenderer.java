@@ -1,6 +1,7 @@
 package net.evtatec.client;
 
 import net.evtatec.entity.FriezaEntity;
+import net.evtatec.net.DbzNetworking;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
@@ -69,13 +70,13 @@ public final class HudRenderer {
         g.method_25294(leftX - 1, leftY - 1, leftX + 121, leftY + 21, 0xAA000000);
         g.method_25294(leftX, leftY, leftX + (int) (120 * hpFrac), leftY + 8, 0xFF44CC44);
         g.method_25294(leftX, leftY + 10, leftX + (int) (120 * kiFrac), leftY + 18,
-                EncounterClientState.ssjState() == 2 ? 0xFFFFCC22 : 0xFF33AAFF);
+                EncounterClientState.ssjState() == DbzNetworking.SSJ_ACTIVE ? 0xFFFFCC22 : 0xFF33AAFF);
         g.method_25303(font, "HP " + (int) EncounterClientState.health(), leftX, leftY - 10, 0xFFFFFFFF);
         g.method_25303(font, "KI " + (int) EncounterClientState.ki(), leftX, leftY + 20, 0xFFAAAAFF);
 
-        if (EncounterClientState.ssjState() == 1) {
+        if (EncounterClientState.ssjState() == DbzNetworking.SSJ_TRANSFORMING) {
             g.method_25300(font, "SUPER SAIYAN!", sw / 2, sh / 2 - 60, 0xFFFFDD33);
-        } else if (EncounterClientState.ssjState() == 2) {
+        } else if (EncounterClientState.ssjState() == DbzNetworking.SSJ_ACTIVE) {
             g.method_25300(font, "★ SUPER SAIYAN", sw / 2, sh / 2 - 60, 0xFFFFDD33);
         } else if (EncounterClientState.ssjUnlocked()) {
             g.method_25300(font, "Super Saiyan unlocked — press X", sw / 2, sh / 2 - 60, 0xFFFFEE99);
@@ -110,7 +111,7 @@ public final class HudRenderer {
             g.method_25300(font, "◎ LOCKED", sw / 2, cy - 24, 0xFFFFCC33);
         }
 
-        if (EncounterClientState.encounterState() == 1) {
+        if (EncounterClientState.encounterState() == DbzNetworking.STATE_TUTORIAL) {
             String prompt = switch (EncounterClientState.tutorialStep()) {
                 case 0 -> "Move with WASD — walk toward the arena center";
                 case 1 -> "Hold R to charge Ki";
@@ -121,9 +122,9 @@ public final class HudRenderer {
             g.method_25300(font, prompt, sw / 2, sh - 60, 0xFFFFEECC);
             g.method_25300(font, "Left-click: melee  ·  C: Kamehameha (hold & release)  ·  X: transform", sw / 2,
                     sh - 48, 0xFFCCCCCC);
-        } else if (EncounterClientState.encounterState() == 2) {
+        } else if (EncounterClientState.encounterState() == DbzNetworking.STATE_INTRO) {
             g.method_25300(font, "Press SPACE to skip", sw / 2, sh - 48, 0xFFCCCCCC);
-        } else if (EncounterClientState.encounterState() == 3) {
+        } else if (EncounterClientState.encounterState() == DbzNetworking.STATE_FIGHT) {
             g.method_25300(font, "Defeat Frieza!", sw / 2, sh - 48, 0xFFEEEEEE);
         }
 

@@ -1,5 +1,6 @@
 package net.evtatec.client;
 
+import net.evtatec.dbz.EncounterManager;
 import net.evtatec.net.DbzNetworking;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -41,10 +42,10 @@ public final class InputHandler {
             ClientPlayNetworking.send(new DbzNetworking.FlightTogglePayload());
         }
         while (KeyBindings.TRANSFORM.method_1436()) {
-            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(3));
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_TRANSFORM));
         }
         while (KeyBindings.DASH.method_1436()) {
-            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(2));
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_DASH));
         }
         while (KeyBindings.TARGET_LOCK.method_1436()) {
             targetLocked = !targetLocked;
@@ -53,17 +54,17 @@ public final class InputHandler {
             EncounterClientState.setCinematic(!EncounterClientState.cinematic());
             ClientPlayNetworking.send(new DbzNetworking.CinematicTogglePayload());
         }
-        // A jump press while the encounter is in state 2 requests ability 4.
-        if (EncounterClientState.encounterState() == 2
+        // A jump press during the intro skips it.
+        if (EncounterClientState.encounterState() == DbzNetworking.STATE_INTRO
             && mc.field_1690.field_1903.method_1436()) {
-            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(4));
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_SKIP_INTRO));
         }
-        // Combat: the attack and use keys request abilities 0 and 1.
+        // Combat: the attack key melees, the use key fires a ki blast.
         while (mc.field_1690.field_1886.method_1436()) {
-            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(0));
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_MELEE));
         }
         while (mc.field_1690.field_1904.method_1436()) {
-            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(1));
+            ClientPlayNetworking.send(new DbzNetworking.AbilityRequestPayload(DbzNetworking.ACT_BLAST));
         }
         boolean kameDown = KeyBindings.KAMEHAMEHA.method_1434();
         if (kameDown && !lastKamehamehaDown) {
@@ -75,15 +76,15 @@ public final class InputHandler {
 
         // Piloted flight raw input, sent every tick while encounter is active.
         int flags = 0;
-        if (mc.field_1690.field_1894.method_1434()) flags |= 1;  // forward
-        if (mc.field_1690.field_1881.method_1434()) flags |= 2;  // back
-        if (mc.field_1690.field_1913.method_1434()) flags |= 4;  // left
-        if (mc.field_1690.field_1849.method_1434()) flags |= 8;  // right
-        if (KeyBindings.CHARGE_KI.method_1434()) flags |= 32;    // charge ki (hold)
+        if (mc.field_1690.field_1894.method_1434()) flags |= EncounterManager.FLAG_FORWARD;
+        if (mc.field_1690.field_1881.method_1434()) flags |= EncounterManager.FLAG_BACK;
+        if (mc.field_1690.field_1913.method_1434()) flags |= EncounterManager.FLAG_LEFT;
+        if (mc.field_1690.field_1849.method_1434()) flags |= EncounterManager.FLAG_RIGHT;
+        if (KeyBindings.CHARGE_KI.method_1434()) flags |= EncounterManager.FLAG_CHARGING_KI;
         if (EncounterClientState.flying()) {
-            if (mc.field_1690.field_1903.method_1434()) flags |= 64;  // jump
-            if (mc.field_1690.field_1832.method_1434()) flags |= 128; // sneak
-            if (mc.field_1690.field_1867.method_1434()) flags |= 16;  // sprint
+            if (mc.field_1690.field_1903.method_1434()) flags |= EncounterManager.FLAG_ASCEND;
+            if (mc.field_1690.field_1832.method_1434()) flags |= EncounterManager.FLAG_DESCEND;
+            if (mc.field_1690.field_1867.method_1434()) flags |= EncounterManager.FLAG_BOOST;
         }
         ClientPlayNetworking.send(new DbzNetworking.FlightInputPayload(player.method_36454(), (byte) flags));
     }

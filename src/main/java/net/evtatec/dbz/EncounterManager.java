@@ -112,8 +112,7 @@ public final class EncounterManager {
 
     public static boolean isSuperSaiyanActive(class_1657 player) {
         EncounterSession session = INSTANCE.sessions.get(player.method_5667());
-        // ssjState 2 = transformed
-        return session != null && session.ability.ssjState == 2;
+        return session != null && session.ability.ssjState == DbzNetworking.SSJ_ACTIVE;
     }
 
     public static boolean isBossDamage(class_1282 source) {
@@ -312,7 +311,7 @@ public final class EncounterManager {
             ability.ki.regen(DbzConfigManager.get().kiRegenPerSecond() / 20.0);
         }
 
-        if (ability.ssjState == 2 && !session.cinematic) {
+        if (ability.ssjState == DbzNetworking.SSJ_ACTIVE && !session.cinematic) {
             ability.ki.drainPerSecond(DbzConfigManager.get().ssjDrainPerSecond(), 1);
             if (ability.ki.isEmpty()) {
                 ability.revertTransform();
@@ -335,12 +334,12 @@ public final class EncounterManager {
             player.method_5875(false);
         }
 
-        // ssjState 1 = transforming: the boss waits until the transformation completes
-        if (ability.ssjState == 1) {
+        // Transforming: the boss waits until the transformation completes
+        if (ability.ssjState == DbzNetworking.SSJ_TRANSFORMING) {
             if (session.boss != null) {
                 session.boss.setPaused(true);
             }
-        } else if (ability.ssjState == 2
+        } else if (ability.ssjState == DbzNetworking.SSJ_ACTIVE
                 && session.boss != null && session.boss.isPaused() && !session.cinematic) {
             session.boss.setPaused(false);
         }
@@ -463,7 +462,7 @@ public final class EncounterManager {
             double cost = ability.boost ? config.boostCostPerSecond() : config.flightCostPerSecond();
             if (!ability.ki.spend(cost / 20.0)) {
                 ability.boost = false;
-                if (ability.ssjState == 2) {
+                if (ability.ssjState == DbzNetworking.SSJ_ACTIVE) {
                     ability.revertTransform();
                     removeSsjAura(session);
                 }
@@ -492,8 +491,8 @@ public final class EncounterManager {
         if (move.method_1027() > 0.0) move = move.method_1029().method_1021(speed);
 
         double vy = 0.0;
-        if ((flags & EncounterManager.FLAG_ASCEND) != 0) vy = 0.35;
-        if ((flags & EncounterManager.FLAG_DESCEND) != 0) vy = -0.35;
+        if ((flags & FLAG_ASCEND) != 0) vy = 0.35;
+        if ((flags & FLAG_DESCEND) != 0) vy = -0.35;
 
         class_243 target = new class_243(move.field_1352, vy, move.field_1350);
         class_243 current = player.method_18798();
@@ -523,8 +522,7 @@ public final class EncounterManager {
         DbzConfig config = DbzConfigManager.get();
 
         switch (action) {
-            // dash
-            case 2 -> {
+            case DbzNetworking.ACT_DASH -> {
                 if (ability.dashCooldown > 0 || session.cinematic) return;
                 if (!ability.ki.spend(config.dashKiCost())) {
                     player.method_43496(class_2561.method_43470("Not enough Ki."));
@@ -536,8 +534,7 @@ public final class EncounterManager {
                 class_243 dir = new class_243(-Math.sin(yawRad), 0.0, Math.cos(yawRad));
                 player.method_18800(dir.field_1352 * 1.3, 0.08, dir.field_1350 * 1.3);
             }
-            // ki blast
-            case 1 -> {
+            case DbzNetworking.ACT_BLAST -> {
                 if (ability.blastCooldown > 0 || session.cinematic) return;
                 if (!ability.ki.spend(config.kiBlastCost())) {
                     player.method_43496(class_2561.method_43470("Not enough Ki."));
@@ -553,8 +550,7 @@ public final class EncounterManager {
                 player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                         ModSounds.KI_BLAST, class_3419.field_15248, 0.9f, 1.0f);
             }
-            // melee
-            case 0 -> {
+            case DbzNetworking.ACT_MELEE -> {
                 if (ability.meleeCooldown > 0 || boss == null || boss.method_31481() || session.cinematic) return;
                 class_243 eye = player.method_33571();
                 class_243 bossCenter = boss.method_19538().method_1031(0.0, 5.0, 0.0);
@@ -577,15 +573,15 @@ public final class EncounterManager {
                 }
             }
             // transform / revert
-            case 3 -> {
+            case DbzNetworking.ACT_TRANSFORM -> {
                 if (session.cinematic) return;
-                if (ability.ssjState == 2) {
+                if (ability.ssjState == DbzNetworking.SSJ_ACTIVE) {
                     ability.revertTransform();
                     removeSsjAura(session);
                     syncPlayer(session);
                     return;
                 }
-                if (ability.ssjState != 0) return;
+                if (ability.ssjState != DbzNetworking.SSJ_NONE) return;
                 if (!ability.ssjUnlocked) {
                     player.method_43496(class_2561.method_43470("Not yet \u2014 weaken Frieza first."));
                     return;
@@ -604,16 +600,13 @@ public final class EncounterManager {
                 player.method_37908().method_8406(class_2398.field_11207,
                         player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 0.0, 0.2, 0.0);
             }
-            // retry
-            case 98 -> {
+            case DbzNetworking.ACT_RESTART -> {
                 restart(player);
             }
-            // exit
-            case 99 -> {
+            case DbzNetworking.ACT_EXIT -> {
                 exit(player);
             }
-            // skip intro
-            case 4 -> {
+            case DbzNetworking.ACT_SKIP_INTRO -> {
                 if (session.state == EncounterState.INTRO) {
                     beginFight(session);
                 }
@@ -803,11 +796,11 @@ public final class EncounterManager {
         class_3222 player = session.player;
         FriezaEntity boss = session.boss;
         int state = switch (session.state) {
-            case TUTORIAL -> 1;
-            case INTRO -> 2;
-            case FIGHT -> 3;
-            case VICTORY -> 4;
-            case DEFEAT -> 5;
+            case TUTORIAL -> DbzNetworking.STATE_TUTORIAL;
+            case INTRO -> DbzNetworking.STATE_INTRO;
+            case FIGHT -> DbzNetworking.STATE_FIGHT;
+            case VICTORY -> DbzNetworking.STATE_VICTORY;
+            case DEFEAT -> DbzNetworking.STATE_DEFEAT;
         };
         DbzNetworking.syncEncounterState(player, state,
                 session.phases.getPhase().ordinal() + 1,

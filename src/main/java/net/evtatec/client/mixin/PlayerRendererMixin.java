@@ -1,6 +1,7 @@
 package net.evtatec.client.mixin;
 
 import net.evtatec.client.EncounterClientState;
+import net.evtatec.net.DbzNetworking;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1007;
@@ -21,9 +22,9 @@ public class PlayerRendererMixin {
         if (!EncounterClientState.inEncounter()) {
             return;
         }
-        // SSJ states 1 and 2 swap in the Super Saiyan texture.
+        // Transforming and Super Saiyan swap in the Super Saiyan texture.
         int ssj = EncounterClientState.ssjState();
-        boolean gold = ssj == 2 || ssj == 1;
+        boolean gold = ssj == DbzNetworking.SSJ_ACTIVE || ssj == DbzNetworking.SSJ_TRANSFORMING;
         cir.setReturnValue(class_2960.method_60655("evtatec",
             gold ? "textures/entity/player/goku_ssj.png" : "textures/entity/player/goku.png"));
     }

@@ -289,8 +289,7 @@ public class FriezaModel extends class_583<FriezaEntity> {
             case FriezaEntity.ANIM_PHASE_TRANSITION -> 30;
             default -> 1;
         };
-        int duration = base;
-        return duration <= 0 ? 1f : Math.min(1f, (float) ticks / duration);
+        return base <= 0 ? 1f : Math.min(1f, (float) ticks / base);
     }
 
     private void resetPose() {

@@ -782,9 +782,6 @@ public final class EncounterManager {
     private void syncPlayer(EncounterSession session) {
         class_3222 player = session.player;
         PlayerAbilityState ability = session.ability;
-        byte flags = 0;
-        if (ability.flying) flags |= 0x01;
-        if (ability.ssjUnlocked) flags |= 0x02;
         DbzNetworking.syncPlayerState(player,
                 player.method_6032(), (float) ability.ki.get(), (float) ability.ki.getCapacity(),
                 ability.dashCooldown, ability.blastCooldown, ability.meleeCooldown,

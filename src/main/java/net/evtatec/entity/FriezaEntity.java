@@ -123,7 +123,7 @@ public class FriezaEntity extends class_1314 {
 
     public double modelScale() {
         DbzConfig cfg = DbzConfigManager.get();
-        return (double) cfg.bossScale() / 11.0;
+        return cfg.bossScale() / 11.0;
     }
 
     public List<class_238> hurtRegions() {
@@ -293,8 +293,7 @@ public class FriezaEntity extends class_1314 {
 
     private void hoverToward(class_243 target, double speed) {
         class_243 diff = target.method_1020(this.method_19538());
-        double maxStep = speed;
-        class_243 step = diff.method_1033() > maxStep ? diff.method_1029().method_1021(maxStep) : diff;
+        class_243 step = diff.method_1033() > speed ? diff.method_1029().method_1021(speed) : diff;
         class_243 next = this.method_18798().method_35590(step, 0.25);
         this.method_18800(next.field_1352, next.field_1351 * 0.8, next.field_1350);
         this.method_5784(class_1313.field_6308, this.method_18798());
@@ -486,8 +485,7 @@ public class FriezaEntity extends class_1314 {
     }
 
     private class_243 aimAt(class_1309 target, class_243 origin) {
-        class_243 aim = target.method_19538().method_1031(0, target.method_17682() * 0.6, 0).method_1020(origin);
-        return aim.method_1029();
+        return target.method_19538().method_1031(0, target.method_17682() * 0.6, 0).method_1020(origin).method_1029();
     }
 
     private boolean rayIntersectsPlayer(class_243 from, class_243 to, class_1309 player) {

@@ -79,8 +79,7 @@ public class KiBlastEntity extends class_1297 {
         }
 
         class_243 from = this.method_19538();
-        class_243 motion = this.method_18798();
-        class_243 to = from.method_1019(motion);
+        class_243 to = from.method_1019(this.method_18798());
 
         class_3965 hit = this.method_37908().method_17742(new class_3959(from, to,
             class_3959.class_3960.field_17558, class_3959.class_242.field_1348, this));

@@ -19,6 +19,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_5617;
+import net.minecraft.class_765;
 import net.minecraft.class_7923;
 import net.minecraft.class_897;
 
@@ -81,7 +82,7 @@ public final class ClientFrame {
                 return this;
             }
         };
-        renderer.method_3936(entity, entity.method_36454(), tickDelta, new class_4587(), layer -> recorder, 15728880);
+        renderer.method_3936(entity, entity.method_36454(), tickDelta, new class_4587(), layer -> recorder, class_765.field_32767);
         return renderer.method_3931(entity) + " vertices " + (int) s[0]
                 + String.format(" height %.2f", s[0] == 0 ? 0 : s[2] - s[1]);
     }

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public final class class_3532 {
+    public static final float field_29847 = (float) (Math.PI / 180.0);
+
     public static double method_15349(double y, double x) {
         return Math.atan2(y, x);
     }

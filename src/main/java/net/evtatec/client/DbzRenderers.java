@@ -20,6 +20,7 @@ import net.minecraft.class_4597;
 import net.minecraft.class_4608;
 import net.minecraft.class_5617;
 import net.minecraft.class_638;
+import net.minecraft.class_765;
 import net.minecraft.class_897;
 import net.minecraft.class_927;
 
@@ -80,7 +81,7 @@ public final class DbzRenderers {
             class_4588 consumer = provider.getBuffer(layer);
             class_4587.class_4665 entry = matrices.method_23760();
             float h = 0.5F;
-            int full = 15728880;
+            int full = class_765.field_32767;
             int overlay = class_4608.field_21444;
             float alpha = additive ? 0.9F : 1.0F;
             consumer.method_22918(entry.method_23761(), -h, -h, 0).method_22915(1f, 1f, 1f, alpha).method_22913(0, 1).method_22922(overlay).method_60803(full).method_60831(entry, 0, 1, 0);
@@ -117,7 +118,7 @@ public final class DbzRenderers {
             class_4588 consumer = provider.getBuffer(class_1921.method_42600(TEXTURE));
             class_4587.class_4665 entry = matrices.method_23760();
             float h = 0.5F;
-            int full = 15728880;
+            int full = class_765.field_32767;
             int overlay = class_4608.field_21444;
             float alpha = 0.85F;
             consumer.method_22918(entry.method_23761(), -h, -h, 0).method_22915(1f, 1f, 1f, alpha).method_22913(0, 1).method_22922(overlay).method_60803(full).method_60831(entry, 0, 1, 0);
@@ -200,7 +201,7 @@ public final class DbzRenderers {
             class_4587.class_4665 entry = matrices.method_23760();
             float s = 0.7F;
             float h = 1.8F;
-            int full = 15728880;
+            int full = class_765.field_32767;
             int overlay = class_4608.field_21444;
             float alpha = 0.35F;
             float[][] quads = {

@@ -163,8 +163,8 @@ public class FriezaModel extends class_583<FriezaEntity> {
 
         root.field_3656 = class_3532.method_15374(ageInTicks * 0.08f) * 0.25f;
 
-        head.field_3654 = headPitch * 0.017453292f;
-        head.field_3675 = netHeadYaw * 0.017453292f;
+        head.field_3654 = headPitch * class_3532.field_29847;
+        head.field_3675 = netHeadYaw * class_3532.field_29847;
 
         armsIdleSway(ageInTicks);
 

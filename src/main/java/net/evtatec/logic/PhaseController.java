@@ -64,9 +64,9 @@ public final class PhaseController {
         }
         double fraction = bossHealth / bossMaxHealth;
         Phase target;
-        if (fraction <= 0.35) {
+        if (fraction <= Phase.THREE.fromFraction()) {
             target = Phase.THREE;
-        } else if (fraction <= 0.70) {
+        } else if (fraction <= Phase.TWO.fromFraction()) {
             target = Phase.TWO;
         } else {
             target = Phase.ONE;

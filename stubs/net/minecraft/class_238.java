@@ -23,10 +23,6 @@ public class class_238 {
         this(p.method_10263(), p.method_10264(), p.method_10260(), p.method_10263() + 1, p.method_10264() + 1, p.method_10260() + 1);
     }
 
-    public class_238 method_989(double x, double y, double z) {
-        return new class_238(field_1323 + x, field_1322 + y, field_1321 + z, field_1320 + x, field_1325 + y, field_1324 + z);
-    }
-
     public class_238 method_1014(double v) {
         return new class_238(field_1323 - v, field_1322 - v, field_1321 - v, field_1320 + v, field_1325 + v, field_1324 + v);
     }

@@ -136,9 +136,8 @@ public class FriezaEntity extends class_1314 {
         out.add(new class_238(px + 1.7 * s, py + 5.4 * s, pz - 0.8 * s, px + 3.3 * s, py + 9.8 * s, pz + 0.8 * s));
         out.add(new class_238(px - 1.8 * s, py + 0.0 * s, pz - 0.9 * s, px - 0.2 * s, py + 5.2 * s, pz + 0.9 * s));
         out.add(new class_238(px + 0.2 * s, py + 0.0 * s, pz - 0.9 * s, px + 1.8 * s, py + 5.2 * s, pz + 0.9 * s));
-        // Tail (built around pz on the x axis, then shifted so it starts at px)
-        out.add(new class_238(pz + 0.4 * s, py + 6.0 * s, pz + 0.6 * s, pz + 7.0 * s, py + 7.2 * s, pz + 1.2 * s)
-                .method_989(px - pz, 0, 0));
+        // Tail
+        out.add(new class_238(px + 0.4 * s, py + 6.0 * s, pz + 0.6 * s, px + 7.0 * s, py + 7.2 * s, pz + 1.2 * s));
         return out;
     }
 
@@ -489,8 +488,8 @@ public class FriezaEntity extends class_1314 {
     }
 
     private boolean rayIntersectsPlayer(class_243 from, class_243 to, class_1309 player) {
-        class_238 ppAABB = player.method_5829().method_1014(0.3);
-        return ppAABB.method_992(from, to).isPresent();
+        class_238 hitBox = player.method_5829().method_1014(0.3);
+        return hitBox.method_992(from, to).isPresent();
     }
 
     private void damagePlayer(class_1309 player, float amount) {

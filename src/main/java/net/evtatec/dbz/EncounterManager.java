@@ -154,11 +154,10 @@ public final class EncounterManager {
         sessions.put(player.method_5667(), session);
 
         DbzConfig config = DbzConfigManager.get();
-        class_2960 healthId = class_2960.method_60655("evtatec", "encounter_health");
         class_1324 maxHp = player.method_5996(class_5134.field_23716);
         if (maxHp != null) {
             double bonus = config.playerHealth() - 20.0;
-            maxHp.method_26837(new class_1322(healthId, bonus,
+            maxHp.method_26837(new class_1322(ENCOUNTER_HEALTH_ID, bonus,
                     class_1322.class_1323.field_6328));
         }
         player.method_6033((float) config.playerHealth());
@@ -227,9 +226,8 @@ public final class EncounterManager {
             }
         }
         removeSpeedModifier(player);
-        class_2960 healthId = class_2960.method_60655("evtatec", "encounter_health");
         class_1324 maxHp = player.method_5996(class_5134.field_23716);
-        if (maxHp != null) maxHp.method_6200(healthId);
+        if (maxHp != null) maxHp.method_6200(ENCOUNTER_HEALTH_ID);
         player.method_5875(false);
         resetArena(session);
         persistence.clear(player.method_5667());
@@ -246,6 +244,8 @@ public final class EncounterManager {
 
     static final class_2960 KAME_SLOW_ID =
             class_2960.method_60655("evtatec", "kame_slow");
+    static final class_2960 ENCOUNTER_HEALTH_ID =
+            class_2960.method_60655("evtatec", "encounter_health");
 
     private void spawnBoss(EncounterSession session) {
         class_3218 level = namek();

@@ -11,7 +11,6 @@ import com.google.gson.JsonParseException;
 import net.evtatec.EvtaTec;
 import net.minecraft.class_1324;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import net.minecraft.class_5218;
@@ -54,7 +53,7 @@ public final class PersistenceStore {
             PlayerSnapshot snapshot = GSON.fromJson(Files.readString(file(id)), PlayerSnapshot.class);
             // Modifiers of the encounter were saved with the player; drop them before going home
             class_1324 maxHp = player.method_5996(class_5134.field_23716);
-            if (maxHp != null) maxHp.method_6200(class_2960.method_60655("evtatec", "encounter_health"));
+            if (maxHp != null) maxHp.method_6200(EncounterManager.ENCOUNTER_HEALTH_ID);
             class_1324 speed = player.method_5996(class_5134.field_23719);
             if (speed != null) {
                 speed.method_6200(PlayerAbilityState.SSJ_SPEED_ID);

@@ -89,12 +89,12 @@ public final class HudRenderer {
         drawCooldown(g, font, rightX, rightY + 24, "Dash", EncounterClientState.dashCooldown(), 24);
 
         if (EncounterClientState.chargeProgress() > 0f) {
-            int cBw = 120;
-            int cBx = (sw - cBw) / 2;
-            int cBy = sh / 2 + 40;
-            g.method_25294(cBx - 1, cBy - 1, cBx + cBw + 1, cBy + 9, 0xAA000000);
-            g.method_25294(cBx, cBy, cBx + (int) (cBw * EncounterClientState.chargeProgress()), cBy + 8, 0xFF99DDFF);
-            g.method_25300(font, "KAMEHAMEHA", sw / 2, cBy - 12, 0xFFCCEEFF);
+            int chargeW = 120;
+            int chargeX = (sw - chargeW) / 2;
+            int chargeY = sh / 2 + 40;
+            g.method_25294(chargeX - 1, chargeY - 1, chargeX + chargeW + 1, chargeY + 9, 0xAA000000);
+            g.method_25294(chargeX, chargeY, chargeX + (int) (chargeW * EncounterClientState.chargeProgress()), chargeY + 8, 0xFF99DDFF);
+            g.method_25300(font, "KAMEHAMEHA", sw / 2, chargeY - 12, 0xFFCCEEFF);
         }
         if (EncounterClientState.chargingKi()) {
             g.method_25300(font, "Charging Ki...", sw / 2, sh / 2 + 60, 0xFF88CCFF);
